@@ -1,0 +1,454 @@
+/**
+ * Ranks one seat's two hole cards plus the shared cards. Each card is 0..51, suit = card / 13 and
+ * rank = card % 13, with ace = 12.
+ */
+public final class HandEvaluator {
+
+    public HandEvaluator(PokerCanvas pc) {
+        game = pc;
+    }
+
+    /**
+     * total is the number of shared cards; these start in the deck right after two cards per seat.
+     */
+    final void evaluate(int playerIndex, int total) {
+        game.handCounts[0] = game.seats[playerIndex].firstCard.value;
+        game.handCounts[1] = game.seats[playerIndex].secondCard.value;
+
+        for (int j = 2; j < total + 2; j++) {
+            game.handCounts[j] = game.deck[game.seats.length * 2 + j - 2];
+        }
+
+        // Sorted high to low by card number, so the cards come out grouped by suit, then by rank.
+        for (int k = 0; k < total + 2; k++) {
+            for (int l = k + 1; l < total + 2; l++) {
+                if (game.handCounts[k] < game.handCounts[l]) {
+                    int process = game.handCounts[k];
+                    game.handCounts[k] = game.handCounts[l];
+                    game.handCounts[l] = process;
+                }
+            }
+        }
+
+        game.renderer.refresh();
+        // chipCounts is cleared to -1 so that slots past the flush cards cannot match any rank.
+        for (int slot = 0; slot < game.chipCounts.length; slot++) {
+            game.chipCounts[slot] = -1;
+        }
+
+        int process;
+        int runLength = 0;
+        int suitCount = 0;
+        int fourRun = 0;
+
+        // collect the cards of the first suit that holds five or more cards
+        for (int index = 0; index < 3; index++) {
+            process = game.handCounts[index] / 13;
+            suitCount = 0;
+
+            for (int pos = 0; pos < total + 2; pos++) {
+                if (game.handCounts[pos] / 13 == process) {
+                    game.chipCounts[suitCount] = game.handCounts[pos];
+                    suitCount++;
+                }
+            }
+
+            if (suitCount >= 5) {
+                break;
+            }
+        }
+
+        if (suitCount >= 5) {
+            runLength = 0;
+            int expected = game.chipCounts[0];
+
+            int pos;
+            // Counts descending ranks starting from the top flush card. expected % 13 is compared
+            // against whole card values, which are equal only for suit 0.
+            for (pos = 0; pos < total + 2; pos++) {
+                if (expected % 13 == game.chipCounts[pos]) {
+                    expected--;
+                    runLength++;
+                }
+            }
+
+            if (runLength == 4) {
+                fourRun = runLength;
+            }
+
+            // After the loop, pos equals total + 2, so the copy back starts one past the last
+            // card.
+            if (runLength > 4) {
+                pos--;
+
+                for (int back = pos; back >= 0; back--) {
+                    game.betAmounts[back] = game.chipCounts[back];
+                }
+            }
+
+            int m;
+            // royal flush
+            if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
+                boolean flag = false;
+
+                for (m = 0; m < 5; m++) {
+                    int cardIndex = 12 - m;
+                    flag = false;
+
+                    for (int o = 0; o < total + 2; o++) {
+                        if (game.chipCounts[o] % 13 == cardIndex) {
+                            flag = true;
+                        }
+                    }
+
+                    if (!flag) {
+                        break;
+                    }
+                }
+
+                if (flag) {
+                    for (m = 0; m < game.betAmounts.length; m++) {
+                        if (game.betAmounts[m] == game.seats[playerIndex].firstCard.value
+                                || game.betAmounts[m] == game.seats[playerIndex].secondCard.value) {
+                            game.seats[playerIndex].rank = 9;
+                            return;
+                        }
+                    }
+                }
+            }
+
+            // straight flush with the ace counted low
+            if (game.chipCounts[0] % 13 == 12 && fourRun == 4) {
+                int param = 3;
+                runLength = 0;
+                game.betAmounts[0] = game.chipCounts[0];
+
+                for (m = 1; m < total + 2; m++) {
+                    if (game.chipCounts[m] % 13 == param) {
+                        param--;
+                        runLength++;
+                        game.betAmounts[runLength] = game.chipCounts[m];
+                    }
+                }
+
+                if (runLength > 3) {
+                    game.seats[playerIndex].rank = 8;
+                    return;
+                }
+            }
+
+            // straight flush
+            if (runLength == 5) {
+                for (int slot = 0; slot < game.betAmounts.length; slot++) {
+                    if (game.betAmounts[slot] == game.seats[playerIndex].firstCard.value
+                            || game.betAmounts[slot] == game.seats[playerIndex].secondCard.value) {
+                        game.seats[playerIndex].rank = 8;
+                        break;
+                    }
+                }
+
+                return;
+            }
+        }
+
+        // No straight flush was found, so go on to the lower hands in descending order.
+        this.scoreHand(playerIndex, total);
+    }
+
+    /**
+     * Tries each category from best to worst and returns at the first one that uses a hole card.
+     * The return value is always 0.
+     */
+    private int scoreHand(int seat, int cardNo) {
+        // four of a kind
+        game.renderer.refresh();
+
+        for (int count = 0; count < cardNo + 2; count++) {
+            int counter = 0;
+
+            for (int testsum = 0; testsum < cardNo + 2; testsum++) {
+                if (game.handCounts[count] % 13 == game.handCounts[testsum] % 13) {
+                    counter++;
+                    // counter is incremented before the write, so slot 0 is never filled here.
+                    game.betAmounts[counter] = game.handCounts[testsum];
+                }
+            }
+
+            // Four of a kind counts only if its rank matches a hole card.
+            if (counter > 3 && (game.handCounts[count] % 13 == game.seats[seat].firstCard.value % 13
+                    || game.handCounts[count] % 13 == game.seats[seat].secondCard.value % 13)) {
+                game.seats[seat].rank = 7;
+                return 0;
+            }
+        }
+
+        // full house
+        game.renderer.refresh();
+        // 100 marks that no set has been found yet; it cannot be a card number.
+        int current = 100;
+
+        for (int control = 0; control < cardNo + 2; control++) {
+            int paramCard = 0;
+
+            for (int d = 0; d < cardNo + 2; d++) {
+                if (game.handCounts[control] % 13 == game.handCounts[d] % 13 && (current % 13 != game.handCounts[control] % 13
+                        || current == 100)) {
+                    paramCard++;
+                }
+            }
+
+            if (paramCard > 2 && current == 100) {
+                current = game.handCounts[control];
+                int fill = 0;
+
+                for (int pos = 0; pos < cardNo + 2; pos++) {
+                    if (game.handCounts[control] % 13 == game.handCounts[pos] % 13) {
+                        game.betAmounts[fill++] = game.handCounts[pos];
+                    }
+                }
+
+                // After a set is found, the scan restarts to look for a pair of another rank. The
+                // control++ makes it resume at 1, so card 0 is skipped.
+                control = 0;
+            } else if (paramCard > 1 && current != 100) {
+                // The pair goes after the three set cards; if a pair has more cards, they overrun
+                // slot 4.
+                int fill = 3;
+
+                for (int pos = 0; pos < cardNo + 2; pos++) {
+                    if (game.handCounts[control] % 13 == game.handCounts[pos] % 13) {
+                        game.betAmounts[fill++] = game.handCounts[pos];
+                    }
+                }
+
+                for (int slot = 0; slot < 5; slot++) {
+                    if (game.betAmounts[slot] % 13 == game.seats[seat].firstCard.value % 13 || game.betAmounts[slot]
+                            % 13 == game.seats[seat].secondCard.value % 13) {
+                        game.seats[seat].rank = 6;
+                        return 0;
+                    }
+                }
+            }
+        }
+
+        // flush
+        game.renderer.refresh();
+
+        // Same first-three-cards rule as the flush-suit search above.
+        for (int suitIndex = 0; suitIndex < 3; suitIndex++) {
+            int suit = game.handCounts[suitIndex] / 13;
+            int cardIndex = 0;
+
+            for (int pos = 0; pos < cardNo + 2; pos++) {
+                if (game.handCounts[pos] / 13 == suit) {
+                    game.betAmounts[cardIndex] = game.handCounts[pos];
+                    cardIndex++;
+                }
+            }
+
+            if (cardIndex >= 5) {
+                if (suit == game.seats[seat].firstCard.value / 13 || suit == game.seats[seat].secondCard.value / 13) {
+                    game.seats[seat].rank = 5;
+                    return 0;
+                }
+                // Only the first suit with five cards is checked, whether or not a hole card gives
+                // it.
+                break;
+            }
+        }
+
+        // straight
+        game.renderer.refresh();
+
+        for (int card = 0; card < cardNo + 2; card++) {
+            game.chipCounts[card] = game.handCounts[card] % 13;
+        }
+
+        // Re-sorts by rank alone and keeps handCounts lined up with it. The suit order from before
+        // is lost.
+        for (int outer = 0; outer < cardNo + 2; outer++) {
+            for (int inner = outer + 1; inner < cardNo + 2; inner++) {
+                if (game.chipCounts[outer] < game.chipCounts[inner]) {
+                    int swapRank = game.chipCounts[outer];
+                    game.chipCounts[outer] = game.chipCounts[inner];
+                    game.chipCounts[inner] = swapRank;
+                    int swapCard = game.handCounts[outer];
+                    game.handCounts[outer] = game.handCounts[inner];
+                    game.handCounts[inner] = swapCard;
+                }
+            }
+        }
+
+        int expected = game.chipCounts[0];
+        int runLength = 0;
+
+        for (int pos = 0; pos < cardNo + 2; pos++) {
+            if (expected == game.chipCounts[pos]) {
+                // For duplicate ranks, only the last copy is taken, so pairs do not break a run.
+                if (pos < cardNo + 1) {
+                    if (game.chipCounts[pos + 1] != expected) {
+                        --expected;
+                        game.betAmounts[runLength] = game.handCounts[pos];
+                        ++runLength;
+                        if (runLength >= 5) {
+                            break;
+                        }
+                    }
+                } else {
+                    --expected;
+                    game.betAmounts[runLength] = game.handCounts[pos];
+                    ++runLength;
+                    if (runLength >= 5) {
+                        break;
+                    }
+                }
+            } else {
+                // A gap restarts the run at this rank; the --pos makes the same card be tested
+                // again.
+                runLength = 0;
+                expected = game.chipCounts[pos];
+                --pos;
+            }
+        }
+
+        // Ace-high run of five (ten to ace).
+        if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
+            game.seats[seat].rank = 4;
+            return 0;
+        }
+
+        // A four-card run with an ace on top gets a second try as a wheel.
+        if (game.chipCounts[0] % 13 == 12 && runLength == 4) {
+            // ace counted low
+            int wanted = 3;
+            int found = 0;
+            game.betAmounts[0] = game.handCounts[0];
+
+            for (int pos = 1; pos < cardNo + 2; pos++) {
+                if (game.chipCounts[pos] % 13 == wanted) {
+                    --wanted;
+                    ++found;
+                    game.betAmounts[found] = game.handCounts[pos];
+                }
+            }
+
+            // This straight needs no hole card in it.
+            if (found > 3) {
+                game.seats[seat].rank = 4;
+                return 0;
+            }
+        } else if (runLength == 5) {
+            game.seats[seat].rank = 4;
+            return 0;
+        }
+
+        // three of a kind
+        game.renderer.refresh();
+
+        for (int pos = 0; pos < cardNo + 2; pos++) {
+            int matches = 0;
+
+            for (int other = 0; other < cardNo + 2; other++) {
+                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13) {
+                    // In contrast to four of a kind, here slot 0 is filled first.
+                    game.betAmounts[matches] = game.handCounts[other];
+                    matches++;
+                }
+            }
+
+            if (matches > 2 && (game.handCounts[pos] % 13 == game.seats[seat].firstCard.value % 13
+                    || game.handCounts[pos] % 13 == game.seats[seat].secondCard.value % 13)) {
+                game.seats[seat].rank = 3;
+                return 0;
+            }
+        }
+
+        // two pair
+        game.renderer.refresh();
+        // 100 again marks that no first pair has been found.
+        current = 100;
+
+        for (int pos = 0; pos < cardNo + 2; pos++) {
+            int matches = 0;
+
+            for (int other = 0; other < cardNo + 2; other++) {
+                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13
+                        && (current % 13 != game.handCounts[pos] % 13 || current == 100)) {
+                    matches++;
+                }
+            }
+
+            if (matches > 1 && current == 100) {
+                current = game.handCounts[pos];
+                int fill = 0;
+
+                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
+                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    }
+                }
+
+                // After the first pair, the scan restarts, and card 0 is skipped as above.
+                pos = 0;
+            } else if (matches > 1 && current != 100) {
+                int fill = 2;
+
+                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
+                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    }
+                }
+
+                // Two pair counts if one of the four pair cards is exactly a hole card, not just
+                // of its rank.
+                for (int cardIndex = 0; cardIndex < 4; cardIndex++) {
+                    if (game.betAmounts[cardIndex] == game.seats[seat].firstCard.value || game.betAmounts[cardIndex]
+                            == game.seats[seat].secondCard.value) {
+                        game.seats[seat].rank = 2;
+                        return 0;
+                    }
+                }
+            }
+        }
+
+        // one pair
+        game.renderer.refresh();
+
+        for (int pos = 0; pos < cardNo + 2; pos++) {
+            int matches = 0;
+
+            for (int other = 0; other < cardNo + 2; other++) {
+                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13) {
+                    ++matches;
+                }
+            }
+
+            if (matches > 1) {
+                int fill = 0;
+
+                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
+                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    }
+                }
+
+                // A pair counts only if its rank matches a hole card; else the search goes on to
+                // the next card.
+                if (game.handCounts[pos] % 13 == game.seats[seat].firstCard.value % 13
+                        || game.handCounts[pos] % 13 == game.seats[seat].secondCard.value % 13) {
+                    game.seats[seat].rank = 1;
+                    return 0;
+                }
+            }
+        }
+
+        // high card
+        game.seats[seat].rank = 0;
+        game.betAmounts[0] = game.seats[seat].firstCard.value;
+        game.betAmounts[1] = game.seats[seat].secondCard.value;
+
+        return 0;
+    }
+
+    private PokerCanvas game;
+}

@@ -1,0 +1,1291 @@
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Main game canvas. It loads all images and sounds, runs the deal and betting logic inside paint,
+ * routes touch input by GameGlobals.level, and fetches a remote ad banner. Every frame both
+ * advances game state and draws, so the repaint rate of run() also sets the game speed.
+ */
+public final class PokerCanvas extends Canvas implements Runnable {
+    Image pausedImage;
+    private MIDlet midlet;
+    private Player[] sounds;
+    Renderer renderer = null;
+    boolean[] actedFlags = new boolean[5];
+    byte[] deck = new byte[52];
+    int[] handCounts = new int[7];
+    int[] chipCounts = new int[7];
+    int[] betAmounts = new int[7];
+    int[] seatWins = new int[5];
+    int dealIndex = 0;
+    int[] outcomeCounts = new int[5];
+    float[] chips = new float[2];
+    float centerX, cardBaseY;
+    float betLevel = 0.0F;
+    long startTime;
+    DualSprite[] seats;
+    RoundState round = new RoundState();
+    HandEvaluator dealer;
+    Shaker[] seatSlots;
+    Trajectory[] particles;
+    Image tableBackground, cardBack, chipBundle, playerInfo, backdrop, raiseDot, raiseBar, skipButton, selectImage, uiBackground, backButton, continueButton, exitButton, menuButton, pauseIcon, titleImage, cardButton, bettingChip, helpImage, aboutImage, scoreImage, accountImage;
+    Image[] cardFaces, betChips, cardImages, callButtons, checkButtons, foldButtons, foldSkipButtons, raiseButtons, allInButtons, betButtons;
+    Image[] soundIcons;
+    Image arrowImage, iconImage;
+    Image[][] digitImages, chipDigitImages;
+    int selectedButton = 0;
+    int initWidth, initHeight;
+
+    /**
+     * The renderer is built before loadImages because loadImages ends in dealNewHand, which calls
+     * renderer.placeBet. Every failure in this block is swallowed, so a sound that fails to load
+     * leaves a null Player; playSound and stopSounds catch the resulting exception.
+     */
+    public PokerCanvas(MIDlet midlet) {
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        canvasWidth = this.initWidth = getWidth();
+        canvasHeight = this.initHeight = getHeight();
+        GameGlobals.level = 0;
+        try {
+            this.renderer = new Renderer(this);
+            loadImages();
+            // Sound slots are fixed: 0 fold, 1 raise, 2 call, 3 check. Callers of playSound pass
+            // these indices.
+            this.sounds = new Player[4];
+            this.sounds[2] = Manager.createPlayer(getClass().getResourceAsStream("/call0.wav"), "audio/x-wav");
+            this.sounds[3] = Manager.createPlayer(getClass().getResourceAsStream("/check.wav"), "audio/x-wav");
+            this.sounds[0] = Manager.createPlayer(getClass().getResourceAsStream("/fold0.wav"), "audio/x-wav");
+            this.sounds[1] = Manager.createPlayer(getClass().getResourceAsStream("/raise0.wav"), "audio/x-wav");
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Beyond images, this sets up the deck, the seat slots, the seats, the evaluator, the ad and
+     * the first hand. The order matters: seatSlots, seats and the renderer must exist before
+     * dealNewHand, and storage must be read after it.
+     */
+    private void loadImages() {
+        this.backdrop = loadImage("mano.png");
+        this.skipButton = loadImage("skip.png");
+        this.uiBackground = loadImage("uibg.jpg");
+        this.backButton = loadImage("backbutton.png");
+        this.continueButton = loadImage("continue.png");
+        this.exitButton = loadImage("exitbutton.png");
+        this.menuButton = loadImage("menubutton.png");
+        this.pauseIcon = loadImage("pausese.png");
+        this.cardButton = loadImage("cardbutton.png");
+        this.titleImage = loadImage("ultimatepoker.png");
+        this.helpImage = loadImage("Help.png");
+        this.aboutImage = loadImage("about.png");
+        this.scoreImage = loadImage("score.png");
+        this.accountImage = loadImage("account.png");
+        this.pausedImage = loadImage("gamepaused.png");
+        this.selectImage = loadImage("select.png");
+        this.arrowImage = loadImage("playerarrw.png");
+        this.soundIcons = new Image[2];
+        this.soundIcons[0] = loadImage("soundse.png");
+        this.soundIcons[1] = loadImage("soundoff.png");
+        this.tableBackground = loadImage("bg.jpg");
+        this.cardBack = loadImage("cardback.png");
+        this.chipBundle = loadImage("cardbundle.png");
+        this.playerInfo = loadImage("playerinfo.png");
+        this.raiseDot = loadImage("raisedot.png");
+        this.raiseBar = loadImage("raisebar.png");
+        this.callButtons = new Image[2];
+        this.callButtons[0] = loadImage("callde.png");
+        this.callButtons[1] = loadImage("callse.png");
+        this.checkButtons = new Image[2];
+        this.checkButtons[0] = loadImage("checkde.png");
+        this.checkButtons[1] = loadImage("checkse.png");
+        this.foldButtons = new Image[2];
+        this.foldButtons[0] = loadImage("foldde.png");
+        this.foldButtons[1] = loadImage("foldse.png");
+        this.foldSkipButtons = new Image[2];
+        this.foldSkipButtons[0] = loadImage("foldskipde.png");
+        this.foldSkipButtons[1] = loadImage("foldskipse.png");
+        this.raiseButtons = new Image[2];
+        this.raiseButtons[0] = loadImage("raisede.png");
+        this.raiseButtons[1] = loadImage("raisese.png");
+        this.allInButtons = new Image[2];
+        this.allInButtons[0] = loadImage("allinde.png");
+        this.allInButtons[1] = loadImage("allinse.png");
+        this.betButtons = new Image[2];
+        this.betButtons[0] = loadImage("Betde.png");
+        this.betButtons[1] = loadImage("betse.png");
+        this.cardImages = new Image[2];
+        this.cardImages[0] = loadImage("card0.png");
+        this.cardImages[1] = loadImage("card1.png");
+        this.betChips = new Image[4];
+        this.betChips[0] = loadImage("betgreen.png");
+        this.betChips[1] = loadImage("betwhite.png");
+        this.betChips[2] = loadImage("betpink.png");
+        this.betChips[3] = loadImage("betyellow.png");
+        this.bettingChip = loadImage("bchip.png");
+        this.iconImage = loadImage("icon.png");
+        // The deck starts as the identity 0..51. Card value v is suit v / 13 and rank v % 13,
+        // matching the cardFaces layout below.
+        for (byte b = 0; b < this.deck.length; b++)
+            this.deck[b] = b;
+        // Eight seat-slot frames, each with two images: [0] drawn for every seat and [1] for the
+        // seat whose turn it is. Frame indices come from the permutation in dealNewHand and stay
+        // in 0..7.
+        this.chipDigitImages = new Image[8][];
+        for (int i = 0; i < this.chipDigitImages.length; i++) {
+            this.chipDigitImages[i] = new Image[2];
+            for (int j = 0; j < this.chipDigitImages[i].length; j++)
+                this.chipDigitImages[i][j] = loadImage("c" + i + "" + j + ".png");
+        }
+        // Faces are grouped 13 per suit in file-prefix order, so cardFaces[v] lines up with deck
+        // values.
+        this.cardFaces = new Image[52];
+        for (int i = 0; i < this.cardFaces.length; i++) {
+            switch (i / 13) {
+                case 0:
+                    this.cardFaces[i] = loadImage("Black" + i % 13 + ".png");
+                    break;
+                case 1:
+                    this.cardFaces[i] = loadImage("RED" + i % 13 + ".png");
+                    break;
+                case 2:
+                    this.cardFaces[i] = loadImage("LAL" + i % 13 + ".png");
+                    break;
+                case 3:
+                    this.cardFaces[i] = loadImage("KALA" + i % 13 + ".png");
+                    break;
+            }
+        }
+        // Slot positions are in the renderer's normalized coordinates. Slots 0 and 1 sit at
+        // positive y and 2..4 at negative y, which is why later drawing uses y - 0.5 for b < 2 and
+        // y + 0.45 otherwise.
+        this.seatSlots = new Shaker[5];
+        this.seatSlots[0] = new Shaker(-0.41F, 0.67F);
+        this.seatSlots[1] = new Shaker(0.39F, 0.67F);
+        this.seatSlots[2] = new Shaker(0.4F, -0.65F);
+        this.seatSlots[3] = new Shaker(-0.0F, -0.65F);
+        this.seatSlots[4] = new Shaker(-0.41F, -0.65F);
+        this.dealer = new HandEvaluator(this);
+        this.seats = new DualSprite[5];
+        for (int b = 0; b < this.seats.length; b++)
+            this.seats[b] = new DualSprite();
+        // The renderer is created again here, replacing the one made in the constructor, before
+        // the first hand is dealt.
+        try {
+            this.renderer = new Renderer(this);
+        } catch (Exception exception) {
+        }
+        fetchAd();
+        this.downloadAdButton = loadImage("downloadAD.png");
+        this.skipAdButton = loadImage("skipAD.png");
+        this.adFallbackImage = loadImage("add0.jpg");
+        this.exitAdButton = loadImage("ExitAD.png");
+        loadDigits();
+        dealNewHand();
+        // A best score of 0 is taken to mean nothing has been stored yet. The store is then seeded
+        // before score 0 is read into chips[0].
+        if (this.storage.loadBestScore() == 0) {
+            this.storage.saveRecord("1");
+            this.storage.initScores(1);
+        }
+        this.chips[0] = this.storage.readScore(0);
+        this.particles = new Trajectory[5];
+        for (int b = 0; b < this.particles.length; b++)
+            this.particles[b] = new Trajectory();
+    }
+
+    /**
+     * Starts a new hand. If round.finished is set, it only clears the flag and returns, so a call
+     * in that state deals nothing. With more than one active seat it reshuffles, redeals and posts
+     * the blind. With one active seat left, the game ends: it ranks seat 0, updates the score
+     * counters and switches to level 7.
+     */
+    final void dealNewHand() {
+        if (round.finished) {
+            round.finished = false;
+            return;
+        }
+        // This builds a permutation of 0..7 for the seat-slot frames. The first loop only swaps
+        // among indices 0..3 and the second only among 4..7, so seats 0 and 1 always get two
+        // distinct frames from 0..3, and seats 2..4 get three distinct frames from 4..7.
+        int[] arrayOfInt = new int[8];
+        this.dealIndex = 0;
+        byte b;
+        for (b = 0; b < arrayOfInt.length; b++)
+            arrayOfInt[b] = b;
+        for (b = 0; b < 4; b++) {
+            int i = GameGlobals.random.nextInt(3);
+            int j = arrayOfInt[b];
+            arrayOfInt[b] = arrayOfInt[i];
+            arrayOfInt[i] = j;
+        }
+        for (b = 4; b < arrayOfInt.length; b++) {
+            int i = GameGlobals.random.nextInt(3) + 4;
+            int j = arrayOfInt[b];
+            arrayOfInt[b] = arrayOfInt[i];
+            arrayOfInt[i] = j;
+        }
+        this.seatSlots[0].setFrame(arrayOfInt[0]);
+        this.seatSlots[1].setFrame(arrayOfInt[1]);
+        this.seatSlots[2].setFrame(arrayOfInt[4]);
+        this.seatSlots[3].setFrame(arrayOfInt[5]);
+        this.seatSlots[4].setFrame(arrayOfInt[6]);
+        // Performs 52 * 52 = 2704 swaps. Each index is reduced modulo 52, and swapping alone keeps
+        // the deck a permutation of 0..51. The five branches only vary which Random method
+        // supplies the two indices.
+        for (byte b1 = 0; b1 < this.deck.length; b1++) {
+            for (byte b2 = 0; b2 < this.deck.length; b2++) {
+                byte b3, b4;
+                if (b2 % 5 == 0) {
+                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    b4 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                } else if (b2 % 5 == 1) {
+                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    b4 = (byte) (int) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                } else if (b2 % 5 == 2) {
+                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
+                } else if (b2 % 5 == 3) {
+                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
+                } else {
+                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt(52) * 10000000) % 52);
+                }
+                byte b5 = this.deck[b3];
+                this.deck[b3] = this.deck[b4];
+                this.deck[b4] = b5;
+            }
+        }
+        // The layout of the shuffled deck is fixed: deck[2s] and deck[2s+1] are the hole cards of
+        // seat s for s = 0..4, and the board is deck[10 + k]. paint depends on the same layout.
+        this.centerX = 0.0F;
+        this.cardBaseY = 0.29F;
+        // Each card starts at the dealer position (0, cardBaseY) and moves by the given (dx, dy)
+        // per frame while being dealt. When collected after a fold, it moves by the negated step
+        // back toward x = 0.
+        this.seats[0].setup(this.deck[0], this.deck[1], this.seats[0].limit, 0.0F, this.cardBaseY, -0.09F, 0.012F, 0.0F, this.cardBaseY, -0.094F, 0.014F);
+        this.seats[1].setup(this.deck[2], this.deck[3], this.seats[1].limit, 0.0F, this.cardBaseY, 0.086F, 0.012F, 0.0F, this.cardBaseY, 0.092F, 0.014F);
+        this.seats[2].setup(this.deck[4], this.deck[5], this.seats[2].limit, 0.0F, this.cardBaseY, 0.04F, -0.06F, 0.0F, this.cardBaseY, 0.034F, -0.06F);
+        this.seats[3].setup(this.deck[6], this.deck[7], this.seats[3].limit, 0.0F, this.cardBaseY, 0.004F, -0.096F, 0.0F, this.cardBaseY, -0.0054F, -0.096F);
+        this.seats[4].setup(this.deck[8], this.deck[9], this.seats[4].limit, 0.0F, this.cardBaseY, -0.04F, -0.06F, 0.0F, this.cardBaseY, -0.034F, -0.06F);
+        int i = 0;
+        // Only seats with phase >= 0 take part. A negative phase marks a seat that is out: -1 is
+        // skipped in turn order and -2 is not drawn at all.
+        this.round.counter = this.round.startValue;
+        for (int j = 0; j < this.seats.length; j++) {
+            if (this.seats[j].phase >= 0)
+                i++;
+        }
+        // This first walk moves startValue to the next active seat, wrapping from 4 to 0. The
+        // second walk looks backward from there for an active seat and posts the opening bet,
+        // setting maxValue to minValue before placeBet(0).
+        if (i > 1) {
+            int b1 = this.round.startValue;
+            int j;
+            for (j = 0; j < this.seats.length; j++) {
+                if (b1 == this.seats.length - 1) {
+                    b1 = 0;
+                } else {
+                    b1++;
+                }
+                if (this.seats[b1].phase >= 0) {
+                    this.round.startValue = b1;
+                    break;
+                }
+            }
+            b1 = this.round.startValue;
+            for (j = 0; j < this.seats.length; j++) {
+                if (b1 <= 0) {
+                    b1 = this.seats.length - 1;
+                } else {
+                    b1--;
+                }
+                if (this.seats[b1].phase >= 0) {
+                    this.round.maxValue = this.round.minValue;
+                    this.renderer.placeBet(0);
+                    break;
+                }
+            }
+        } else {
+            // Only seat 0 can still be in play here. Its place j is 1 plus the number of seats
+            // with a larger limit, so j = 1 means first place. outcomeCounts[0] counts finished
+            // games and outcomeCounts[1..3] count first to third places; a place of 4 or lower
+            // adds only to the total. First place adds 400 chips, any other place subtracts 100.
+            int j = 1;
+            for (byte b1 = 1; b1 < this.seats.length; b1++) {
+                if (this.seats[0].limit < this.seats[b1].limit)
+                    j++;
+            }
+            GameGlobals.level = 7;
+            this.outcomeCounts[0] = this.outcomeCounts[0] + 1;
+            if (j < 4)
+                this.outcomeCounts[j] = this.outcomeCounts[j] + 1;
+            if (j == 1) {
+                this.chips[0] = this.chips[0] + 400.0F;
+            } else {
+                this.chips[0] = this.chips[0] - 100.0F;
+            }
+        }
+        // Resets the betting round to begin at startValue with both bounds set to minValue + 2.
+        // For example, minValue 10 gives bounds 12 and 12.
+        this.round.reset(this.round.startValue, this.round.minValue + 2, this.round.minValue + 2);
+        for (byte b1 = 0; b1 < this.actedFlags.length; b1++)
+            this.actedFlags[b1] = false;
+        // Stage 0 shows no board cards, and dealIndex 0 restarts the deal animation in paint.
+        this.round.stage = 0;
+        this.dealIndex = 0;
+    }
+
+    /**
+     * Each f<b>.png holds ten digits side by side in equal columns. A 200 px strip gives 20 px per
+     * digit, with digit d at x = 20d. Integer division drops any remainder, so a width that is not
+     * a multiple of 10 loses its rightmost pixels.
+     */
+    private void loadDigits() {
+        this.digitImages = new Image[3][10];
+        byte b;
+        for (b = 0; b < this.digitImages.length; b++) {
+            Image image = loadImage("f" + b + ".png");
+            for (byte b2 = 0; b2 < this.digitImages[b].length; b2++)
+                this.digitImages[b][b2] = Image.createImage(image, b2 * image.getWidth() / (this.digitImages[b]).length, 0, image.getWidth() / (this.digitImages[b]).length, image.getHeight(), 0);
+        }
+    }
+
+    /**
+     * Input is routed by screen: level 3 is the main menu, levels 1 and 12 are the ad screens, and
+     * everything else goes to the renderer. Code 0 means press and code 2 means release. Drags
+     * always go to the renderer with code 1.
+     */
+    public final void pointerPressed(int paramInt1, int paramInt2) {
+        if (GameGlobals.level == 3) {
+            handleTouch(0, paramInt1, paramInt2);
+        } else if (GameGlobals.level == 1 || GameGlobals.level == 12) {
+            handleRelease(0, paramInt1, paramInt2);
+        } else {
+            this.renderer.handlePointer(0, paramInt1, paramInt2);
+        }
+    }
+
+    protected final void pointerDragged(int paramInt1, int paramInt2) {
+        this.renderer.handlePointer(1, paramInt1, paramInt2);
+    }
+
+    public final void pointerReleased(int paramInt1, int paramInt2) {
+        if (GameGlobals.level == 3) {
+            handleTouch(2, paramInt1, paramInt2);
+        } else if (GameGlobals.level == 1 || GameGlobals.level == 12) {
+            handleRelease(2, paramInt1, paramInt2);
+        } else {
+            this.renderer.handlePointer(2, paramInt1, paramInt2);
+        }
+    }
+
+    protected final void keyReleased(int paramInt) {
+    }
+
+    protected final void keyPressed(int paramInt) {
+    }
+
+    /**
+     * Each call first advances the game state for the current level and then draws it. tick
+     * advances once every 5 frames and drives the two-image blinking through cardImages[tick % 2].
+     */
+    public final void paint(Graphics paramGraphics) {
+        int i = GameGlobals.level;
+        paramGraphics.setColor(0, 0, 0);
+        paramGraphics.fillRect(0, 0, getWidth(), getHeight());
+        if (this.renderer != null) {
+            Renderer renderer = this.renderer;
+            Graphics graphics = paramGraphics;
+            int i2, j2;
+            renderer.frame++;
+            if (renderer.frame % 5 == 0)
+                renderer.tick++;
+            switch (GameGlobals.level) {
+                // Splash screen. After 50 frames it switches to the ad screen and reuses the
+                // backdrop field for the next image.
+                case 0:
+                    renderer.drawSprite(graphics, renderer.game.backdrop, 0.0F, 0.0F);
+                    if (renderer.frame > 50) {
+                        GameGlobals.level = 1;
+                        renderer.game.backdrop = PokerCanvas.loadImage("add.jpg");
+                        break;
+                    }
+                    break;
+                // Level 1 is the ad shown before the menu and level 12 the ad shown on exit. The
+                // exit button is placed using the skip button's size, so the single hit area
+                // checked in handleRelease covers both buttons.
+                case 12:
+                case 1:
+                    i2 = renderer.game.canvasWidth;
+                    j2 = renderer.game.canvasHeight;
+                    graphics.setColor(0, 0, 0);
+                    graphics.fillRect(0, 0, renderer.game.canvasWidth, renderer.game.canvasHeight);
+                    if (renderer.game.adImage != null) {
+                        drawCentered(graphics, renderer.game.adImage, i2 / 2, j2 / 2);
+                    } else {
+                        drawCentered(graphics, renderer.game.adFallbackImage, i2 / 2, j2 / 2);
+                    }
+                    drawTopLeft(graphics, renderer.game.downloadAdButton, 0, j2 - renderer.game.downloadAdButton.getHeight());
+                    if (GameGlobals.level == 1) {
+                        drawTopLeft(graphics, renderer.game.skipAdButton, i2 - renderer.game.skipAdButton.getWidth(), j2 - renderer.game.skipAdButton.getHeight());
+                    }
+                    if (GameGlobals.level == 12) {
+                        drawTopLeft(graphics, renderer.game.exitAdButton, i2 - renderer.game.skipAdButton.getWidth(), j2 - renderer.game.skipAdButton.getHeight());
+                        break;
+                    }
+                    break;
+                case 2:
+                    renderer.drawSprite(graphics, renderer.game.backdrop, 0.0F, 0.0F);
+                    renderer.drawOverlay();
+                    return;
+                case 3:
+                    renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
+                    renderer.drawSprite(graphics, renderer.game.titleImage, -0.485F, 0.32F);
+                    renderer.drawSprite(graphics, renderer.game.menuButton, 0.38F, -0.050000012F);
+                    renderer.drawSprite(graphics, renderer.game.continueButton, 0.6F, -0.39F);
+                    renderer.drawSprite(graphics, renderer.game.cardButton, -0.85F, -0.9F);
+                    renderer.drawSprite(graphics, renderer.game.exitButton, -0.86F, -0.9F);
+                    // Highlight positions must match the hit-test centres in handleTouch so the
+                    // selection frame sits on the touched button.
+                    switch (renderer.game.selectedButton) {
+                        case 1:
+                            renderer.drawSprite(graphics, renderer.game.selectImage, 0.6F, -0.38F);
+                            break;
+                        case 2:
+                            renderer.drawSprite(graphics, renderer.game.selectImage, 0.57F, 0.53F);
+                            break;
+                        case 3:
+                            renderer.drawSprite(graphics, renderer.game.selectImage, 0.15F, 0.3F);
+                            break;
+                        case 4:
+                            renderer.drawSprite(graphics, renderer.game.selectImage, 0.05F, -0.47F);
+                            break;
+                        case 6:
+                            renderer.drawSprite(graphics, renderer.game.selectImage, -0.85F, -0.9F);
+                            break;
+                    }
+                    renderer.drawOverlay();
+                    return;
+                case 8:
+                case 11:
+                    renderer.drawScene(graphics);
+                    return;
+                case 5:
+                    renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
+                    renderer.drawSprite(graphics, renderer.game.helpImage, 0.0F, 0.0F);
+                    renderer.drawSprite(graphics, renderer.game.cardButton, 0.85F, -0.9F);
+                    renderer.drawSprite(graphics, renderer.game.backButton, 0.85F, -0.9F);
+                    if (renderer.game.selectedButton == 2)
+                        renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
+                    renderer.drawOverlay();
+                    return;
+                case 6:
+                    renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
+                    renderer.drawSprite(graphics, renderer.game.cardButton, 0.85F, -0.9F);
+                    renderer.drawSprite(graphics, renderer.game.backButton, 0.85F, -0.9F);
+                    if (renderer.game.selectedButton == 2)
+                        renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
+                    renderer.drawOverlay();
+                    graphics.setClip(0, 50, renderer.game.initWidth, renderer.game.initHeight - 50);
+                    graphics.drawImage(renderer.game.aboutImage, renderer.game.initWidth / 2, renderer.aboutY, 17);
+                    return;
+                case 7:
+                    renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
+                    renderer.drawSprite(graphics, renderer.game.scoreImage, 0.0F, 0.1F);
+                    renderer.drawSprite(graphics, renderer.game.cardButton, 0.85F, -0.9F);
+                    renderer.drawSprite(graphics, renderer.game.backButton, 0.85F, -0.9F);
+                    // Rows are right-aligned at x = 0.245 and spaced 38 px apart. A three-digit
+                    // count shifts left by three digit widths.
+                    for (byte b2 = 0; b2 < renderer.game.outcomeCounts.length; b2++) {
+                        String str = "" + renderer.game.outcomeCounts[b2];
+                        int k = str.length() * renderer.game.digitImages[0][0].getWidth();
+                        renderer.drawNumber(graphics, renderer.game.outcomeCounts[b2], renderer.toScreenX(0.245F) - k, renderer.toScreenY(0.365F) + b2 * 38, 2);
+                    }
+                    if (renderer.game.selectedButton == 2)
+                        renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
+                    renderer.drawOverlay();
+                    return;
+                case 4:
+                case 9:
+                case 10:
+                    // Level 9 is the pause screen: it draws the table but skips all dealing and
+                    // turn logic.
+                    if (GameGlobals.level != 9) {
+                        // dealIndex runs from 0 to 9. Values 0..4 move the left card of seat
+                        // dealIndex % 5 and 5..9 its right card. A card counts as dealt once its y
+                        // passes 0.34 or -0.32, and inactive seats are counted through without
+                        // moving anything.
+                        for (byte b3 = 0; b3 < renderer.game.seats.length && renderer.game.dealIndex < 10; b3++) {
+                            if (renderer.game.seats[b3].phase >= 0) {
+                                if (renderer.game.dealIndex % renderer.game.seats.length == b3 && renderer.game.dealIndex < 10)
+                                    if (renderer.game.dealIndex < renderer.game.seats.length) {
+                                        renderer.game.seats[b3].leftSprite.x += renderer.game.seats[b3].leftSprite.dx;
+                                        renderer.game.seats[b3].leftSprite.y += renderer.game.seats[b3].leftSprite.dy;
+                                        if (renderer.game.seats[b3].leftSprite.y > 0.34F || renderer.game.seats[b3].leftSprite.y < -0.32F)
+                                            renderer.game.dealIndex++;
+                                    } else {
+                                        renderer.game.seats[b3].rightSprite.x += renderer.game.seats[b3].rightSprite.dx;
+                                        renderer.game.seats[b3].rightSprite.y += renderer.game.seats[b3].rightSprite.dy;
+                                        if (renderer.game.seats[b3].rightSprite.y > 0.34F || renderer.game.seats[b3].rightSprite.y < -0.32F)
+                                            renderer.game.dealIndex++;
+                                    }
+                            } else if (renderer.game.dealIndex % renderer.game.seats.length == b3 && renderer.game.dealIndex < 10) {
+                                renderer.game.dealIndex++;
+                            }
+                        }
+                        if (renderer.game.dealIndex >= 10) {
+                            // Level 10 is the raise slider. f is the current seat's remaining
+                            // chips, and betLevel from 0 to 0.5 maps to a bet of f * betLevel * 2,
+                            // so each held frame moves it by exactly one chip. For example, f =
+                            // 200 gives a step of 0.0025, and betLevel 0.25 means a bet of 100.
+                            if (GameGlobals.level == 10) {
+                                float f = renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer;
+                                if (renderer.leftHeld && renderer.game.betLevel > 0.0F)
+                                    renderer.game.betLevel -= 0.5F / f;
+                                if (renderer.rightHeld && renderer.game.betLevel < 0.5F)
+                                    renderer.game.betLevel += 0.5F / f;
+                                // The slider is never allowed below what the seat must put in:
+                                // maxValue when there is a bet to match, otherwise minValue.
+                                if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                                    if (renderer.game.round.maxValue > f * renderer.game.betLevel * 2.0F)
+                                        renderer.game.betLevel = 0.5F / f * renderer.game.round.maxValue;
+                                } else if (renderer.game.round.minValue > f * renderer.game.betLevel * 2.0F) {
+                                    renderer.game.betLevel = 0.5F / f * renderer.game.round.minValue;
+                                }
+                            }
+                            // Computer seats act only when it is not seat 0's turn and no showdown
+                            // is running. They act every 30 frames, or immediately when
+                            // round.paused is set.
+                            if (renderer.game.round.counter != 0 && renderer.game.round.elapsed == 0) {
+                                renderer.delayCounter++;
+                                if (renderer.delayCounter % 30 == 0 || renderer.game.round.paused) {
+                                    renderer.delayCounter = 0;
+                                    // When the turn is back at round.origin after stage 5, the
+                                    // hand is settled instead of another action being taken.
+                                    if (renderer.game.round.counter == renderer.game.round.origin && renderer.game.round.stage == 5) {
+                                        renderer.settleRound();
+                                    } else {
+                                        int k = renderer.game.round.counter;
+                                        if (renderer.game.seats[k].phase == -1) {
+                                            if (renderer.game.round.counter < renderer.game.seats.length - 1) {
+                                                renderer.game.round.counter++;
+                                            } else {
+                                                renderer.game.round.counter = 0;
+                                            }
+                                        } else if (renderer.game.round.stage < 3) {
+                                            if (renderer.game.seats[k].leftSprite.value % 13 == renderer.game.seats[k].rightSprite.value % 13) {
+                                                renderer.game.seats[k].phase = 1;
+                                            } else {
+                                                renderer.game.seats[k].phase = 0;
+                                            }
+                                        } else {
+                                            renderer.game.dealer.evaluate(k, renderer.game.round.stage);
+                                        }
+                                        // n is the seat's current bet plus the highest bet. m is
+                                        // the sum of both hole ranks, from 0 to 24, and serves as
+                                        // a crude strength measure.
+                                        int n = renderer.game.seats[renderer.game.round.counter].timer + renderer.game.round.maxValue;
+                                        int m = renderer.game.seats[renderer.game.round.counter].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.counter].rightSprite.value % 13;
+                                        switch (renderer.game.seats[renderer.game.round.counter].phase) {
+                                            case 0:
+                                                if (m < 10) {
+                                                    renderer.foldSeat(renderer.game.round.counter);
+                                                    break;
+                                                }
+                                                // A weak hand folds when the bet has reached three
+                                                // times the minimum. For example, minValue 10 folds
+                                                // at a maxValue of 30.
+                                                if (renderer.game.round.minValue * 3 <= renderer.game.round.maxValue) {
+                                                    renderer.foldSeat(renderer.game.round.counter);
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 3:
+                                                // raiseCount < 2 caps raises at two per betting
+                                                // round. After that every seat only calls or checks
+                                                // through placeBet(0).
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(GameGlobals.random.nextInt(35));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 2:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(GameGlobals.random.nextInt(25));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 1:
+                                                if (renderer.game.round.raiseCount < 2 && n <= 50) {
+                                                    if (m < 6) {
+                                                        if (renderer.chanceRoll()) {
+                                                            renderer.placeBet(GameGlobals.random.nextInt(15));
+                                                            break;
+                                                        }
+                                                        renderer.placeBet(0);
+                                                        break;
+                                                    }
+                                                    if (m < 16 && n < 30) {
+                                                        if (renderer.chanceRoll()) {
+                                                            renderer.placeBet(GameGlobals.random.nextInt(15));
+                                                            break;
+                                                        }
+                                                        renderer.placeBet(0);
+                                                        break;
+                                                    }
+                                                    if (renderer.chanceRoll()) {
+                                                        renderer.placeBet(GameGlobals.random.nextInt(15));
+                                                        break;
+                                                    }
+                                                    renderer.placeBet(0);
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 9:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(30));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 8:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(25));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 7:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(20));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 6:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(15));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 5:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(15));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                            case 4:
+                                                if (renderer.game.round.raiseCount < 2) {
+                                                    renderer.placeBet(15 + GameGlobals.random.nextInt(22));
+                                                    break;
+                                                }
+                                                renderer.placeBet(0);
+                                                break;
+                                        }
+                                        // advanceTurn runs after every computer action, including
+                                        // a skipped folded seat, so the turn always moves on.
+                                        renderer.advanceTurn();
+                                        renderer.refreshButtons();
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    renderer.drawSprite(graphics, renderer.game.tableBackground, 0.0F, 0.0F);
+                    i2 = 0;
+                    byte b4;
+                    for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
+                        if (renderer.game.seats[b4].phase >= 0) {
+                            // Hole cards are shown face up only for seat 0, or for every seat
+                            // during the showdown (elapsed == 1).
+                            if (renderer.game.round.elapsed != 1 && b4 != 0) {
+                                renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
+                                renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
+                            } else {
+                                renderer.drawSprite(graphics, renderer.game.cardFaces[renderer.game.seats[b4].leftSprite.value], renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
+                                renderer.drawSprite(graphics, renderer.game.cardFaces[renderer.game.seats[b4].rightSprite.value], renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
+                            }
+                        }
+                        // folded cards slide back towards the dealer
+                        if (renderer.game.seats[b4].collecting) {
+                            renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
+                            renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
+                            renderer.game.seats[b4].leftSprite.x -= renderer.game.seats[b4].leftSprite.dx;
+                            renderer.game.seats[b4].leftSprite.y -= renderer.game.seats[b4].leftSprite.dy;
+                            renderer.game.seats[b4].rightSprite.x -= renderer.game.seats[b4].rightSprite.dx;
+                            renderer.game.seats[b4].rightSprite.y -= renderer.game.seats[b4].rightSprite.dy;
+                            if ((0.0F > renderer.game.seats[b4].leftSprite.x && renderer.game.seats[b4].leftSprite.dx > 0.0F) || (0.0F < renderer.game.seats[b4].leftSprite.x && renderer.game.seats[b4].leftSprite.dx < 0.0F))
+                                renderer.game.seats[b4].collecting = false;
+                        }
+                        // Chip colour by state: pink means the seat is all in (timer equals
+                        // limit), yellow means it matches the highest bet, white means anything
+                        // else. timer holds the chips the seat has put into this hand, and their
+                        // sum i2 is drawn as the pot.
+                        if (renderer.game.seats[b4].phase != -2 && renderer.game.dealIndex > 9) {
+                            if (renderer.game.seats[b4].limit == renderer.game.seats[b4].timer) {
+                                if (b4 < 2) {
+                                    renderer.drawSprite(graphics, renderer.game.betChips[2], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
+                                } else {
+                                    renderer.drawSprite(graphics, renderer.game.betChips[2], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
+                                }
+                            } else if (renderer.game.round.maxValue == renderer.game.seats[b4].timer) {
+                                if (b4 < 2) {
+                                    renderer.drawSprite(graphics, renderer.game.betChips[3], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
+                                } else {
+                                    renderer.drawSprite(graphics, renderer.game.betChips[3], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
+                                }
+                            } else if (b4 < 2) {
+                                renderer.drawSprite(graphics, renderer.game.betChips[1], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
+                            } else {
+                                renderer.drawSprite(graphics, renderer.game.betChips[1], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
+                            }
+                            if (renderer.game.seats[b4].timer > 0)
+                                if (b4 < 2) {
+                                    renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.seatSlots[b4].baseX - 0.08F, renderer.game.seatSlots[b4].y - 0.5F);
+                                } else {
+                                    renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.seatSlots[b4].baseX - 0.08F, renderer.game.seatSlots[b4].y + 0.45F);
+                                }
+                            if (b4 < 2) {
+                                renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.5F), 0);
+                            } else {
+                                renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.45F), 0);
+                            }
+                            i2 += renderer.game.seats[b4].timer;
+                        }
+                    }
+                    renderer.drawSprite(graphics, renderer.game.chipBundle, 0.0F, renderer.game.cardBaseY);
+                    renderer.drawNumber(graphics, i2, renderer.toScreenX(0.8F), renderer.toScreenY(-0.13F), 2);
+                    // round.stage is the number of board cards shown, read from deck[10..].
+                    for (b4 = 0; b4 < renderer.game.round.stage; b4++)
+                        renderer.drawSprite(graphics, renderer.game.cardFaces[renderer.game.deck[(renderer.game.seats.length << 1) + b4]], -0.2F + b4 * 0.1F, 0.0F);
+                    if (renderer.game.round.elapsed == 1) {
+                        for (b4 = 0; b4 < renderer.game.particles.length; b4++) {
+                            renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.particles[b4].x, renderer.game.particles[b4].y);
+                            Trajectory particle = renderer.game.particles[b4];
+                            particle.x += particle.dx;
+                            particle.y += particle.dy;
+                            // a chip that passed its target stops next to it
+                            if (particle.targetX > particle.x && particle.dx < 0.0F || particle.targetX < particle.x && particle.dx > 0.0F
+                                    || particle.targetY > particle.y && particle.dy < 0.0F || particle.targetY < particle.y && particle.dy > 0.0F) {
+                                particle.dy = 0.0F;
+                                particle.dx = 0.0F;
+                                particle.x = particle.targetX + GameGlobals.random.nextFloat() * 0.08F;
+                                particle.y = particle.targetY;
+                            }
+                        }
+                        for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
+                            if (renderer.game.seats[b4].phase >= 0) {
+                                if (renderer.game.seats[b4].leftSprite.highlighted)
+                                    renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
+                                if (renderer.game.seats[b4].rightSprite.highlighted)
+                                    renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
+                            }
+                        }
+                        for (b4 = 0; b4 < renderer.game.round.stage; b4++) {
+                            if (renderer.game.actedFlags[b4])
+                                renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], -0.2F + b4 * 0.1F, 0.0F);
+                        }
+                        // The showdown lasts about 100 frames before finishShowdown runs.
+                        renderer.showdownTimer++;
+                        if (renderer.showdownTimer > 100)
+                            renderer.finishShowdown();
+                    }
+                    switch (renderer.game.selectedButton) {
+                        case 6:
+                            renderer.drawSprite(graphics, renderer.game.soundIcons[0], 0.9F, 0.8F);
+                            break;
+                        case 7:
+                            renderer.drawSprite(graphics, renderer.game.pauseIcon, 0.9F, 0.44F);
+                            break;
+                    }
+                    if (!GameGlobals.soundOn)
+                        renderer.drawSprite(graphics, renderer.game.soundIcons[1], 0.9F, 0.8F);
+                    // Action buttons are drawn only on seat 0's turn. When seat 0 already matches
+                    // the highest bet, check and bet replace call and raise. When its remaining
+                    // chips are below the highest bet, all-in replaces raise or bet.
+                    if (renderer.game.round.counter == 0) {
+                        if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                            renderer.drawSprite(graphics, renderer.game.callButtons[0], -0.84F, 0.715F);
+                            if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                                renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
+                            } else {
+                                renderer.drawSprite(graphics, renderer.game.raiseButtons[0], 0.843F, -0.74F);
+                            }
+                        } else {
+                            renderer.drawSprite(graphics, renderer.game.checkButtons[0], -0.84F, 0.23299998F);
+                            if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                                renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
+                            } else {
+                                renderer.drawSprite(graphics, renderer.game.betButtons[0], 0.843F, -0.74F);
+                            }
+                        }
+                        renderer.drawSprite(graphics, renderer.game.foldSkipButtons[0], -0.84F, -0.24900001F);
+                        renderer.drawSprite(graphics, renderer.game.foldButtons[0], -0.84F, -0.731F);
+                        // Pressed-button highlights show only while seat 0's limit exceeds the
+                        // highest bet.
+                        if (renderer.game.seats[renderer.game.round.counter].limit > renderer.game.round.maxValue) {
+                            switch (renderer.game.selectedButton) {
+                                case 1:
+                                    renderer.drawSprite(graphics, renderer.game.callButtons[1], -0.84F, 0.715F);
+                                    break;
+                                case 2:
+                                    renderer.drawSprite(graphics, renderer.game.checkButtons[1], -0.84F, 0.23299998F);
+                                    break;
+                                case 3:
+                                    renderer.drawSprite(graphics, renderer.game.foldSkipButtons[1], -0.84F, -0.24900001F);
+                                    break;
+                                case 4:
+                                    renderer.drawSprite(graphics, renderer.game.foldButtons[1], -0.84F, -0.731F);
+                                    break;
+                                case 5:
+                                    if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                                        renderer.drawSprite(graphics, renderer.game.allInButtons[1], 0.843F, -0.74F);
+                                        break;
+                                    }
+                                    if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                                        renderer.drawSprite(graphics, renderer.game.raiseButtons[1], 0.843F, -0.74F);
+                                    } else {
+                                        renderer.drawSprite(graphics, renderer.game.betButtons[1], 0.843F, -0.74F);
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                    for (b4 = 0; b4 < renderer.game.seatSlots.length; b4++) {
+                        if (Shaker.lastPhase == b4)
+                            renderer.game.seatSlots[b4].step();
+                        if (b4 < renderer.game.seats.length) {
+                            if (renderer.game.seats[b4].phase != -2) {
+                                // The arrow bobs between about -0.02 and +0.02 in steps of 0.01
+                                // above the seat whose turn it is. A value above 0.11 snaps back
+                                // to 0.01.
+                                if (renderer.game.round.counter == b4 && renderer.game.round.elapsed != 1 && !renderer.game.round.paused) {
+                                    if (renderer.bobOffset > 0.11F)
+                                        renderer.bobOffset = 0.01F;
+                                    if (renderer.bobOffset > 0.02D)
+                                        renderer.bobSpeed = -0.01F;
+                                    if (renderer.bobOffset < -0.02D)
+                                        renderer.bobSpeed = 0.01F;
+                                    renderer.bobOffset += renderer.bobSpeed;
+                                    if (b4 < 2) {
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].phase][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.arrowImage, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
+                                    } else {
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].phase][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y + 0.1F);
+                                        // the arrow of the upper seats is drawn turned by 180 degrees
+                                        Image image = renderer.game.arrowImage;
+                                        float f = 180.0F;
+                                        Image image1 = image;
+                                        int k = image1.getWidth();
+                                        int n = image1.getHeight();
+                                        int[] arrayOfInt = new int[k * n];
+                                        image1.getRGB(arrayOfInt, 0, k, 0, 0, k, n);
+                                        int[] arrayOfInt1 = new int[k * n];
+                                        // A rotation with 8-bit fixed-point sin and cos. For 180
+                                        // degrees this gives sin 0 and cos -256, so each pixel (x,
+                                        // y) relative to the centre reads from (-x, -y): a point
+                                        // mirror. Source coordinates are clamped to the image, so
+                                        // with an even size the edge row and column repeat. A new
+                                        // image is built on every frame this arrow is shown.
+                                        float f1 = (float) Math.sin(3.141592653589793D);
+                                        float f2 = (float) Math.cos(3.141592653589793D);
+                                        int m1 = (int) (f1 * 256.0F);
+                                        int n1 = (int) (f2 * 256.0F);
+                                        int m2 = -(n >> 1);
+                                        for (int m3 = 0; m3 < n; m3++) {
+                                            int n3 = -(k >> 1);
+                                            for (int n4 = 0; n4 < k; n4++) {
+                                                int n2 = n3 * n1 + m2 * m1 >> 8;
+                                                int m4 = -n3 * m1 + m2 * n1 >> 8;
+                                                n2 += k >> 1;
+                                                m4 += n >> 1;
+                                                if (n2 < 0)
+                                                    n2 = 0;
+                                                if (m4 < 0)
+                                                    m4 = 0;
+                                                if (n2 > k - 1)
+                                                    n2 = k - 1;
+                                                if (m4 > n - 1)
+                                                    m4 = n - 1;
+                                                arrayOfInt1[n4 + m3 * k] = arrayOfInt[n2 + m4 * k];
+                                                n3++;
+                                            }
+                                            m2++;
+                                        }
+                                        renderer.drawSprite(graphics, Image.createRGBImage(arrayOfInt1, k, n, true), renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
+                                    }
+                                } else {
+                                    renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                                }
+                                // The info panel and numbers are drawn only while score < 100, and
+                                // score counts up once per frame here, so they show for the first
+                                // 100 frames.
+                                if (renderer.game.seats[b4].score < 100) {
+                                    renderer.drawSprite(graphics, renderer.game.playerInfo, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                                    renderer.drawNumber(graphics, renderer.game.seats[b4].limit - renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.09F), 0);
+                                    renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.02F), 0);
+                                    (renderer.game.seats[b4]).score++;
+                                }
+                            }
+                            continue;
+                        }
+                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                    }
+                    switch (GameGlobals.level) {
+                        case 9:
+                            renderer.drawSprite(graphics, renderer.game.pausedImage, 0.0F, 0.0F);
+                            switch (renderer.game.selectedButton) {
+                                case 8:
+                                    renderer.drawSprite(graphics, renderer.game.selectImage, 0.0F, 0.39F);
+                                    break;
+                                case 9:
+                                    renderer.drawSprite(graphics, renderer.game.selectImage, 0.0F, 0.01F);
+                                    break;
+                                case 10:
+                                    renderer.drawSprite(graphics, renderer.game.selectImage, 0.0F, -0.35F);
+                                    break;
+                            }
+                            return;
+                        case 10:
+                            // The number on the slider uses the same f * betLevel * 2 mapping as
+                            // the limits above.
+                            renderer.drawSprite(graphics, renderer.game.raiseBar, 0.0F, 0.0F);
+                            renderer.drawSprite(graphics, renderer.game.raiseDot, -0.25F + renderer.game.betLevel, 0.0F);
+                            float f = renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer;
+                            renderer.drawSprite(graphics, renderer.game.betChips[1], -0.23F + renderer.game.betLevel, -0.2F);
+                            renderer.drawNumber(graphics, (int) (f * renderer.game.betLevel * 2.0F), renderer.toScreenX(-0.25F + renderer.game.betLevel), renderer.toScreenY(-0.2F), 0);
+                            return;
+                    }
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Repaints about every 50 ms. Because game logic runs in paint, this sets the game speed; 50
+     * frames, for example, take roughly 2.5 s.
+     */
+    public final void run() {
+        while (true) {
+            try {
+                Thread.sleep(50L);
+                repaint();
+                continue;
+            } catch (InterruptedException interruptedException) {
+            }
+        }
+    }
+
+    public final void playSound(int paramInt) {
+        try {
+            if (GameGlobals.soundOn)
+                this.sounds[paramInt].start();
+        } catch (Exception exception) {
+        }
+    }
+
+    public final void stopSounds() {
+        try {
+            this.sounds[2].stop();
+            this.sounds[3].stop();
+            this.sounds[1].stop();
+            this.sounds[0].stop();
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Returns null when the resource is missing or cannot be decoded, and logs the name. Callers
+     * draw the result without checking it.
+     */
+    static Image loadImage(String paramString) {
+        try {
+            Image image = null;
+            image = Image.createImage("/" + paramString);
+            return image;
+        } catch (Exception exception) {
+            System.out.println(" ERROR IN IMAGES  " + paramString);
+            return null;
+        }
+    }
+
+    private MenuStorage storage = new MenuStorage();
+
+    /**
+     * Press selects the last button whose circle contains the point, since later checks override
+     * earlier ones. Release acts only if the point is still over the selected button, and the
+     * selection is always cleared on release. Radii come from exitButton's half-width for every
+     * button.
+     */
+    private boolean handleTouch(int paramInt1, int paramInt2, int paramInt3) {
+        if (paramInt1 == 0) {
+            this.selectedButton = 0;
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                this.selectedButton = 1;
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                this.selectedButton = 2;
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                this.selectedButton = 3;
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                this.selectedButton = 4;
+            // Pressing the exit button stores chips[0] in record 1 as a 4-byte big-endian int, so
+            // 1500 becomes 00 00 05 DC. This happens on press, even if the release lands
+            // elsewhere.
+            if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D)) {
+                this.selectedButton = 6;
+                int i = (int) this.chips[0];
+                int j = 0;
+                int k = i;
+                try {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                    dataOutputStream.writeInt(k);
+                    dataOutputStream.flush();
+                    byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
+                    this.storage.scoreStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+                    byteArrayOutputStream.reset();
+                    byteArrayOutputStream.close();
+                    dataOutputStream.close();
+                } catch (Exception exception) {
+                }
+            }
+        }
+        if (paramInt1 == 2)
+            switch (this.selectedButton) {
+                case 1:
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                        GameGlobals.level = 8;
+                    break;
+                case 2:
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                        GameGlobals.level = 5;
+                    break;
+                case 3:
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                        GameGlobals.level = 6;
+                    break;
+                case 4:
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                        GameGlobals.level = 7;
+                    break;
+                // Leaving goes through the exit ad (level 12). The ad is fetched again first, so a
+                // failed fetch keeps the previous image or falls back to adFallbackImage.
+                case 6:
+                    if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D)) {
+                        fetchAd();
+                        GameGlobals.level = 12;
+                    }
+                    break;
+            }
+        if (paramInt1 == 2)
+            this.selectedButton = 0;
+        return true;
+    }
+
+    public final void openUrl(String paramString) {
+        try {
+            this.midlet.platformRequest(paramString);
+        } catch (Exception exception) {
+        }
+    }
+
+    private String nonce;
+    private String adServerPath = "100";
+
+    /**
+     * The nonce is the last six hex digits of the current time in milliseconds. Every failure is
+     * swallowed, and in that case adImage keeps its previous value. Of the matching quoted links,
+     * the first becomes the click target and the second the banner.
+     */
+    private void fetchAd() {
+        this.nonce = Long.toString(System.currentTimeMillis(), 16);
+        if (this.nonce.length() > 6)
+            this.nonce = this.nonce.substring(this.nonce.length() - 6);
+        this.adRequestUrl = "http://" + this.adServerPath + "&n=" + this.nonce;
+        try {
+            String str = httpGet(this.adRequestUrl);
+            String[] arrayOfString = splitString(str, "'");
+            // the first matching link is the click target, the second the banner image
+            int found = 0;
+            int b = 0;
+            while (b < arrayOfString.length) {
+                if (arrayOfString[b].startsWith("http://www.aditute.com/openx-server/www/")) {
+                    if (found == 0)
+                        this.firstAdUrl = arrayOfString[b];
+                    if (found == 1)
+                        this.secondAdUrl = arrayOfString[b];
+                    found++;
+                }
+                b++;
+            }
+            this.adImage = loadRemoteImage(this.secondAdUrl);
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * Returns each piece that follows a delimiter, up to the next delimiter or the end. For
+     * example, "a'b'c" split on "'" gives ["b", "c"], and text with no delimiter gives an empty
+     * array. The second pass steps by one character, so it assumes a one-character delimiter.
+     */
+    private static String[] splitString(String paramString1, String paramString2) {
+        int j;
+        int i = 0;
+        String str = paramString1;
+        while ((j = str.indexOf(paramString2)) != -1) {
+            str = str.substring(j + paramString2.length());
+            i++;
+        }
+        String[] arrayOfString = new String[i];
+        int b = 0;
+        str = paramString1;
+        while ((j = str.indexOf(paramString2)) != -1) {
+            int k = str.indexOf(paramString2, j + 1);
+            if (k != -1) {
+                arrayOfString[b++] = str.substring(j + paramString2.length(), k);
+                str = str.substring(k);
+                continue;
+            }
+            arrayOfString[b++] = str.substring(j + paramString2.length());
+            str = str.substring(j + 1);
+        }
+        return arrayOfString;
+    }
+
+    /**
+     * Reads the whole body in 1 KB chunks before decoding, and closes the connection even if
+     * reading fails.
+     */
+    private static Image loadRemoteImage(String paramString) throws IOException {
+        byte[] arrayOfByte;
+        HttpConnection httpConnection = null;
+        DataInputStream dataInputStream = null;
+        try {
+            httpConnection = (HttpConnection)Connector.open(paramString);
+            dataInputStream = new DataInputStream(httpConnection.openInputStream());
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = dataInputStream.read(buffer)) != -1)
+                byteArrayOutputStream.write(buffer, 0, n);
+            arrayOfByte = byteArrayOutputStream.toByteArray();
+        } finally {
+            if (httpConnection != null)
+                httpConnection.close();
+            if (dataInputStream != null)
+                dataInputStream.close();
+        }
+        Image image = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+        return image;
+    }
+
+    /**
+     * Throws for any status other than 200. When a length is given, it reads at most that many
+     * bytes, otherwise it reads to the end. Each byte becomes one char, so multi-byte text is not
+     * decoded.
+     */
+    private static String httpGet(String paramString) throws IOException {
+        StringBuffer stringBuffer = new StringBuffer();
+        HttpConnection httpConnection = (HttpConnection)Connector.open(paramString);
+        InputStream inputStream = httpConnection.openInputStream();
+        long l = httpConnection.getLength();
+        int b;
+        if ((b = httpConnection.getResponseCode()) != 200)
+            throw new IOException("HTTP response code: " + b);
+        if (l != -1L) {
+            for (int b1 = 0; b1 < l; b1++) {
+                int m;
+                if ((m = inputStream.read()) != -1)
+                    stringBuffer.append((char) m);
+            }
+        } else {
+            int m;
+            while ((m = inputStream.read()) != -1) {
+                inputStream.available();
+                stringBuffer.append((char) m);
+            }
+        }
+        inputStream.close();
+        httpConnection.close();
+        return stringBuffer.toString();
+    }
+
+    /**
+     * Uses the ad's click link only when the banner loaded; otherwise it opens a fixed page.
+     */
+    private void openDownloadPage() {
+        try {
+            if (this.adImage != null) {
+                this.midlet.platformRequest(this.firstAdUrl);
+            } else {
+                this.midlet.platformRequest("http://store.ovi.com/content/328061");
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    static void drawCentered(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2) {
+        paramGraphics.drawImage(paramImage, paramInt1, paramInt2, 3);
+    }
+
+    static void drawTopLeft(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2) {
+        paramGraphics.drawImage(paramImage, paramInt1, paramInt2, 0);
+    }
+
+    Image adImage, adFallbackImage;
+    private String adRequestUrl;
+    private String secondAdUrl, firstAdUrl;
+    Image downloadAdButton, skipAdButton, exitAdButton;
+    int canvasWidth, canvasHeight;
+
+    /**
+     * Acts only on release. The skip or exit corner is checked first, and a touch anywhere else on
+     * screen opens the download page. On level 1 this goes to the menu, on level 12 it ends the
+     * MIDlet.
+     */
+    private void handleRelease(int paramInt1, int paramInt2, int paramInt3) {
+        if (paramInt1 == 2) {
+            if (isInside(paramInt2, paramInt3, 0, this.canvasHeight - this.downloadAdButton.getHeight(), this.downloadAdButton.getWidth(), this.downloadAdButton.getHeight()))
+                openDownloadPage();
+            if (isInside(paramInt2, paramInt3, this.canvasWidth - this.skipAdButton.getWidth(), this.canvasHeight - this.skipAdButton.getHeight(), this.skipAdButton.getWidth(), this.skipAdButton.getHeight())) {
+                if (GameGlobals.level == 1)
+                    GameGlobals.level = 3;
+                if (GameGlobals.level == 12)
+                    this.midlet.notifyDestroyed();
+            } else if (isInside(paramInt2, paramInt3, 0, 0, this.canvasWidth, this.canvasHeight)) {
+                openDownloadPage();
+            }
+        }
+    }
+
+    /**
+     * Edges are excluded, so a touch exactly on a border counts as outside.
+     */
+    private static boolean isInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6) {
+        if (paramInt1 > paramInt3 && paramInt1 < paramInt3 + paramInt5 && paramInt2 > paramInt4 && paramInt2 < paramInt4 + paramInt6)
+            return true;
+        return false;
+    }
+}

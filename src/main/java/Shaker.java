@@ -1,0 +1,60 @@
+/**
+ * Oscillates x about baseX in a 40-tick cycle: +10 steps, -20 steps, +10 steps.
+ */
+public final class Shaker
+{
+
+    public Shaker(float X, float Y)
+    {
+        x = X;
+        baseX = X;
+        y = Y;
+        AMPLITUDE = 0.002F;
+    }
+
+    final void setFrame(int i)
+    {
+        frame = i;
+        lastPhase = 0;
+    }
+
+    final void step()
+    {
+        tick++;
+        if(tick < 10)
+        {
+            x += AMPLITUDE;
+            return;
+        }
+        if(tick < 30)
+        {
+            x -= AMPLITUDE;
+            return;
+        }
+        if(tick < 40)
+        {
+            x += AMPLITUDE;
+            return;
+        }
+        // End of cycle: snap back to baseX and pick a shared phase 0..4 from the clock.
+        if(tick == 40)
+        {
+            x = (float)baseX;
+            tick = 0;
+            lastPhase = (int)System.currentTimeMillis();
+            lastPhase %= 5;
+            // The millisecond count cast to int can be negative, so the remainder is made
+            // positive.
+            if(lastPhase < 0)
+                lastPhase = -lastPhase;
+        }
+    }
+
+    float x;
+    float y;
+    float baseX;
+    int frame;
+    private float AMPLITUDE;
+    private int tick;
+    static int lastPhase = 0;
+}
