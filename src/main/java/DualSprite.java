@@ -3,25 +3,25 @@ public final class DualSprite
 
     public DualSprite()
     {
-        firstCard = new Transform();
-        secondCard = new Transform();
-        done = false;
+        leftSprite = new Transform();
+        rightSprite = new Transform();
+        collecting = false;
         reset();
     }
 
     /**
-     * A phaseStart of zero or below sets rank to -2 and score to 50000 at once.
+     * A phaseStart of zero or below sets phase to -2 and score to 50000 at once.
      */
     public final void setup(int lVal, int rVal, int phaseStart, float padding, float posX, float posY, float size, float rotL, float rotR, float xR, float yR)
     {
-        firstCard.set(lVal, padding, posX, posY, size);
-        secondCard.set(rVal, rotL, rotR, xR, yR);
-        done = false;
-        rank = 1;
+        leftSprite.set(lVal, padding, posX, posY, size);
+        rightSprite.set(rVal, rotL, rotR, xR, yR);
+        collecting = false;
+        phase = 1;
         limit = phaseStart;
         if(limit <= 0)
         {
-            rank = -2;
+            phase = -2;
             score = 50000;
         }
         timer = 0;
@@ -34,16 +34,16 @@ public final class DualSprite
     {
         timer = 0;
         limit = 0;
-        rank = 0;
+        phase = 0;
         score = 0;
         limit = 100;
     }
 
-    Transform firstCard;
-    Transform secondCard;
-    int rank;
+    Transform leftSprite;
+    Transform rightSprite;
+    int phase;
     int limit;
     int timer;
     int score;
-    boolean done;
+    boolean collecting;
 }

@@ -12,8 +12,8 @@ public final class HandEvaluator {
      * total is the number of shared cards; these start in the deck right after two cards per seat.
      */
     final void evaluate(int playerIndex, int total) {
-        game.handCounts[0] = game.seats[playerIndex].firstCard.value;
-        game.handCounts[1] = game.seats[playerIndex].secondCard.value;
+        game.handCounts[0] = game.seats[playerIndex].leftSprite.value;
+        game.handCounts[1] = game.seats[playerIndex].rightSprite.value;
 
         for (int j = 2; j < total + 2; j++) {
             game.handCounts[j] = game.deck[game.seats.length * 2 + j - 2];
@@ -108,9 +108,9 @@ public final class HandEvaluator {
 
                 if (flag) {
                     for (m = 0; m < game.betAmounts.length; m++) {
-                        if (game.betAmounts[m] == game.seats[playerIndex].firstCard.value
-                                || game.betAmounts[m] == game.seats[playerIndex].secondCard.value) {
-                            game.seats[playerIndex].rank = 9;
+                        if (game.betAmounts[m] == game.seats[playerIndex].leftSprite.value
+                                || game.betAmounts[m] == game.seats[playerIndex].rightSprite.value) {
+                            game.seats[playerIndex].phase = 9;
                             return;
                         }
                     }
@@ -132,7 +132,7 @@ public final class HandEvaluator {
                 }
 
                 if (runLength > 3) {
-                    game.seats[playerIndex].rank = 8;
+                    game.seats[playerIndex].phase = 8;
                     return;
                 }
             }
@@ -140,9 +140,9 @@ public final class HandEvaluator {
             // straight flush
             if (runLength == 5) {
                 for (int slot = 0; slot < game.betAmounts.length; slot++) {
-                    if (game.betAmounts[slot] == game.seats[playerIndex].firstCard.value
-                            || game.betAmounts[slot] == game.seats[playerIndex].secondCard.value) {
-                        game.seats[playerIndex].rank = 8;
+                    if (game.betAmounts[slot] == game.seats[playerIndex].leftSprite.value
+                            || game.betAmounts[slot] == game.seats[playerIndex].rightSprite.value) {
+                        game.seats[playerIndex].phase = 8;
                         break;
                     }
                 }
@@ -175,9 +175,9 @@ public final class HandEvaluator {
             }
 
             // Four of a kind counts only if its rank matches a hole card.
-            if (counter > 3 && (game.handCounts[count] % 13 == game.seats[seat].firstCard.value % 13
-                    || game.handCounts[count] % 13 == game.seats[seat].secondCard.value % 13)) {
-                game.seats[seat].rank = 7;
+            if (counter > 3 && (game.handCounts[count] % 13 == game.seats[seat].leftSprite.value % 13
+                    || game.handCounts[count] % 13 == game.seats[seat].rightSprite.value % 13)) {
+                game.seats[seat].phase = 7;
                 return 0;
             }
         }
@@ -222,9 +222,9 @@ public final class HandEvaluator {
                 }
 
                 for (int slot = 0; slot < 5; slot++) {
-                    if (game.betAmounts[slot] % 13 == game.seats[seat].firstCard.value % 13 || game.betAmounts[slot]
-                            % 13 == game.seats[seat].secondCard.value % 13) {
-                        game.seats[seat].rank = 6;
+                    if (game.betAmounts[slot] % 13 == game.seats[seat].leftSprite.value % 13 || game.betAmounts[slot]
+                            % 13 == game.seats[seat].rightSprite.value % 13) {
+                        game.seats[seat].phase = 6;
                         return 0;
                     }
                 }
@@ -247,8 +247,8 @@ public final class HandEvaluator {
             }
 
             if (cardIndex >= 5) {
-                if (suit == game.seats[seat].firstCard.value / 13 || suit == game.seats[seat].secondCard.value / 13) {
-                    game.seats[seat].rank = 5;
+                if (suit == game.seats[seat].leftSprite.value / 13 || suit == game.seats[seat].rightSprite.value / 13) {
+                    game.seats[seat].phase = 5;
                     return 0;
                 }
                 // Only the first suit with five cards is checked, whether or not a hole card gives
@@ -313,7 +313,7 @@ public final class HandEvaluator {
 
         // Ace-high run of five (ten to ace).
         if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
-            game.seats[seat].rank = 4;
+            game.seats[seat].phase = 4;
             return 0;
         }
 
@@ -334,11 +334,11 @@ public final class HandEvaluator {
 
             // This straight needs no hole card in it.
             if (found > 3) {
-                game.seats[seat].rank = 4;
+                game.seats[seat].phase = 4;
                 return 0;
             }
         } else if (runLength == 5) {
-            game.seats[seat].rank = 4;
+            game.seats[seat].phase = 4;
             return 0;
         }
 
@@ -356,9 +356,9 @@ public final class HandEvaluator {
                 }
             }
 
-            if (matches > 2 && (game.handCounts[pos] % 13 == game.seats[seat].firstCard.value % 13
-                    || game.handCounts[pos] % 13 == game.seats[seat].secondCard.value % 13)) {
-                game.seats[seat].rank = 3;
+            if (matches > 2 && (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
+                    || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13)) {
+                game.seats[seat].phase = 3;
                 return 0;
             }
         }
@@ -402,9 +402,9 @@ public final class HandEvaluator {
                 // Two pair counts if one of the four pair cards is exactly a hole card, not just
                 // of its rank.
                 for (int cardIndex = 0; cardIndex < 4; cardIndex++) {
-                    if (game.betAmounts[cardIndex] == game.seats[seat].firstCard.value || game.betAmounts[cardIndex]
-                            == game.seats[seat].secondCard.value) {
-                        game.seats[seat].rank = 2;
+                    if (game.betAmounts[cardIndex] == game.seats[seat].leftSprite.value || game.betAmounts[cardIndex]
+                            == game.seats[seat].rightSprite.value) {
+                        game.seats[seat].phase = 2;
                         return 0;
                     }
                 }
@@ -434,18 +434,18 @@ public final class HandEvaluator {
 
                 // A pair counts only if its rank matches a hole card; else the search goes on to
                 // the next card.
-                if (game.handCounts[pos] % 13 == game.seats[seat].firstCard.value % 13
-                        || game.handCounts[pos] % 13 == game.seats[seat].secondCard.value % 13) {
-                    game.seats[seat].rank = 1;
+                if (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
+                        || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13) {
+                    game.seats[seat].phase = 1;
                     return 0;
                 }
             }
         }
 
         // high card
-        game.seats[seat].rank = 0;
-        game.betAmounts[0] = game.seats[seat].firstCard.value;
-        game.betAmounts[1] = game.seats[seat].secondCard.value;
+        game.seats[seat].phase = 0;
+        game.betAmounts[0] = game.seats[seat].leftSprite.value;
+        game.betAmounts[1] = game.seats[seat].rightSprite.value;
 
         return 0;
     }

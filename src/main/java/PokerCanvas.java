@@ -1031,7 +1031,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
         }
     }
 
-    private MenuStorage storage = new MenuStorage();
+    private ScoreStore storage = new ScoreStore();
 
     /**
      * Press selects the last button whose circle contains the point, since later checks override

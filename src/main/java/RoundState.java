@@ -1,17 +1,17 @@
 /**
- * Plain holder of counters and bounds; reset sets all of them except step.
+ * Plain holder of counters and bounds; reset sets all of them except stage.
  */
 public final class RoundState
 {
 
     public RoundState()
     {
-        counter = 0;
+        raiseCount = 0;
         startValue = 0;
-        currentValue = 0;
+        counter = 0;
         maxValue = 2;
         minValue = 2;
-        step = 0;
+        stage = 0;
         origin = 0;
         finished = false;
         paused = false;
@@ -19,14 +19,14 @@ public final class RoundState
     }
 
     /**
-     * Start value is copied into currentValue and origin too; elapsed is cleared, but step keeps
-     * its old value.
+     * Start value is copied into counter, the seat whose turn it is, and origin too; raiseCount
+     * and elapsed are cleared, but stage keeps its old value.
      */
     final void reset(int start, int max, int min)
     {
-        counter = 0;
+        raiseCount = 0;
         startValue = start;
-        currentValue = start;
+        counter = start;
         origin = start;
         maxValue = max;
         minValue = min;
@@ -36,12 +36,12 @@ public final class RoundState
         active = false;
     }
 
-    int counter;
+    int raiseCount;
     int startValue;
-    int currentValue;
+    int counter;
     int maxValue;
     int minValue;
-    int step;
+    int stage;
     int elapsed;
     int origin;
     boolean finished;

@@ -14,7 +14,7 @@ public final class Shaker
 
     final void setFrame(int i)
     {
-        frame = i;
+        phase = i;
         lastPhase = 0;
     }
 
@@ -53,7 +53,7 @@ public final class Shaker
     float x;
     float y;
     float baseX;
-    int frame;
+    int phase;
     private float AMPLITUDE;
     private int tick;
     static int lastPhase = 0;

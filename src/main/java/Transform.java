@@ -1,22 +1,22 @@
 /**
- * The value and four floats are set together; dirty is cleared on every set.
+ * The value and four floats are set together; highlighted is cleared on every set.
  */
 public final class Transform
 {
-    public final void set(int value, float scale, float offsetX, float offsetY, float rotation)
+    public final void set(int value, float x, float y, float dx, float dy)
     {
         this.value = value;
-        this.scale = scale;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.rotation = rotation;
-        dirty = false;
+        this.x = x;
+        this.y = y;
+        this.dx = dx;
+        this.dy = dy;
+        highlighted = false;
     }
 
     int value;
-    float scale;
-    float offsetX;
-    float offsetY;
-    float rotation;
-    boolean dirty;
+    float x;
+    float y;
+    float dx;
+    float dy;
+    boolean highlighted;
 }

@@ -1,0 +1,64 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class StartTest {
+    static PokerCanvas game;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        game = Game.start();
+    }
+
+    @Test
+    public void splashThenAdThenMenu() throws Exception {
+        Game.onUi(() -> {
+            GameGlobals.level = 0;
+            game.renderer.frame = 0;
+            Game.frames(50);
+            assertEquals(0, GameGlobals.level);
+            Game.frames(1);
+            assertEquals(1, GameGlobals.level);
+            // the skip corner leaves the ad for the menu
+            game.pointerPressed(395, 235);
+            game.pointerReleased(395, 235);
+            assertEquals(3, GameGlobals.level);
+        });
+    }
+
+    @Test
+    public void firstHandIsDealtWithTheOpeningBet() throws Exception {
+        Game.onUi(() -> {
+            byte[] sorted = game.deck.clone();
+            Arrays.sort(sorted);
+            for (int i = 0; i < 52; i++)
+                assertEquals(i, sorted[i]);
+            assertFalse(Arrays.equals(sorted, game.deck));
+            for (int b = 0; b < 5; b++) {
+                assertEquals(game.deck[2 * b], game.seats[b].leftSprite.value);
+                assertEquals(game.deck[2 * b + 1], game.seats[b].rightSprite.value);
+                assertEquals(1, game.seats[b].phase);
+            }
+            assertEquals(2, game.seats[0].timer);
+            assertEquals(4, game.round.maxValue);
+            assertEquals(1, game.round.counter);
+            assertEquals(0, game.round.stage);
+        });
+    }
+
+    @Test
+    public void firstRunStores250Chips() throws Exception {
+        assertEquals(250.0F, game.chips[0], 0.0F);
+        assertEquals(250, new ScoreStore().readScore(0));
+    }
+
+    @Test
+    public void refreshTaskRepaintsTheScreen() throws Exception {
+        new RefreshTask((TheWorldOfPoker) Game.midlet, Display.getDisplay(Game.midlet)).run();
+    }
+}
