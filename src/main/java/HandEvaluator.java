@@ -63,10 +63,10 @@ public final class HandEvaluator {
             int expected = game.chipCounts[0];
 
             int pos;
-            // Counts descending ranks starting from the top flush card. expected % 13 is compared
-            // against whole card values, which are equal only for suit 0.
+            // Counts descending cards of the flush suit starting from the top flush card; expected
+            // and chipCounts both hold whole card values.
             for (pos = 0; pos < total + 2; pos++) {
-                if (expected % 13 == game.chipCounts[pos]) {
+                if (expected == game.chipCounts[pos]) {
                     expected--;
                     runLength++;
                 }
