@@ -10,14 +10,13 @@ public final class Renderer {
     int frame, tick, delayCounter, showdownTimer;
     int aboutY;
     boolean leftHeld, rightHeld;
-    float bobOffset = 0.0F;
+    float bobOffset;
     float bobSpeed = 0.01F;
     // the seat that takes the pot at the showdown
     private int winner;
 
     public Renderer(PokerCanvas game) {
         this.game = game;
-        this.aboutY = game.initHeight;
     }
 
     final int toScreenX(float x) {
@@ -234,6 +233,7 @@ public final class Renderer {
         switch (b) {
             case 1:
             case 2:
+                // 2 is the back button on help, about and score
                 if (GameGlobals.level != 4) {
                     GameGlobals.level = 3;
                     return;
@@ -297,8 +297,7 @@ public final class Renderer {
         } else {
             game.playSound(3);
         }
-        if (bet > seat.timer)
-            seat.timer = bet;
+        seat.timer = bet;
     }
 
     final void foldSeat(int seat) {
@@ -426,7 +425,6 @@ public final class Renderer {
         for (int b = 0; b < seats.length; b++) {
             seats[winner].limit += seats[b].timer;
             seats[b].limit -= seats[b].timer;
-            seats[b].timer = 0;
             seats[b].leftSprite.highlighted = false;
             seats[b].rightSprite.highlighted = false;
         }
