@@ -17,18 +17,16 @@ public class AdTest {
     @BeforeClass
     public static void start() throws Exception {
         // the host reports each URL the MIDlet asks it to open
-        Message.addListener((level, title, text, error) -> requests.add(text.substring(text.indexOf("http://"))));
+        Message.addListener((level, title, text, error) -> requests.add(text));
         game = Game.start();
     }
 
+    /** Waits until the MIDlet has asked the host to open a URL; returns the host's first report. */
     static String awaitRequest() throws Exception {
         for (int i = 0; i < 200 && requests.isEmpty(); i++)
             Thread.sleep(50);
         assertFalse(requests.isEmpty());
-        String url = requests.get(0);
-        Thread.sleep(200);
-        requests.clear();
-        return url;
+        return requests.remove(0);
     }
 
     static void releaseOnDownloadButton() {
@@ -45,11 +43,12 @@ public class AdTest {
             GameGlobals.level = 1;
             releaseOnDownloadButton();
         });
-        assertFalse(awaitRequest().startsWith(PREFIX));
+        assertFalse(awaitRequest().contains(PREFIX));
 
         Process stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/AdServer.java", "0").redirectErrorStream(true).start();
         try {
             String ready = new BufferedReader(new InputStreamReader(stub.getInputStream())).readLine();
+            requests.clear();
             System.setProperty("http.proxyPort", ready.substring(ready.lastIndexOf(':') + 1));
             // the menu's Exit fetches the ad again, now from the stand-in
             Game.onUi(() -> {
@@ -59,7 +58,7 @@ public class AdTest {
                 assertEquals(300, game.adImage.getWidth());
                 releaseOnDownloadButton();
             });
-            assertEquals(PREFIX + "click?ad=1", awaitRequest());
+            assertTrue(awaitRequest().endsWith(" " + PREFIX + "click?ad=1"));
         } finally {
             stub.destroy();
         }
