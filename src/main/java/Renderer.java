@@ -316,7 +316,7 @@ public final class Renderer {
     private int countSeats(boolean ableToAct) {
         int n = 0;
         for (int b = 0; b < game.seats.length; b++) {
-            if (game.seats[b].phase >= 0 && (!ableToAct || game.seats[b].timer < game.seats[b].limit))
+            if (ableToAct ? canAct(b) : game.seats[b].phase >= 0)
                 n++;
         }
         return n;
