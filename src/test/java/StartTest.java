@@ -2,7 +2,9 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +61,29 @@ public class StartTest {
 
     @Test
     public void refreshTaskRepaintsTheScreen() throws Exception {
-        new RefreshTask((TheWorldOfPoker) Game.midlet, Display.getDisplay(Game.midlet)).run();
+        Display display = Display.getDisplay(Game.midlet);
+        int[] paints = new int[1];
+        Canvas counting = new Canvas() {
+            protected void paint(Graphics graphics) {
+                paints[0]++;
+            }
+        };
+        try {
+            display.setCurrent(counting);
+            int seen = -1;
+            for (int i = 0; i < 100 && (paints[0] == 0 || paints[0] != seen); i++) {
+                seen = paints[0];
+                Thread.sleep(100);
+            }
+            int before = paints[0];
+            new RefreshTask((TheWorldOfPoker) Game.midlet, display).run();
+            for (int i = 0; i < 50 && paints[0] == before; i++)
+                Thread.sleep(100);
+            assertTrue(paints[0] > before);
+        } finally {
+            display.setCurrent(game);
+            for (int i = 0; i < 100 && display.getCurrent() != game; i++)
+                Thread.sleep(50);
+        }
     }
 }
