@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -62,24 +63,24 @@ public class StartTest {
     @Test
     public void refreshTaskRepaintsTheScreen() throws Exception {
         Display display = Display.getDisplay(Game.midlet);
-        int[] paints = new int[1];
+        AtomicInteger paints = new AtomicInteger();
         Canvas counting = new Canvas() {
             protected void paint(Graphics graphics) {
-                paints[0]++;
+                paints.incrementAndGet();
             }
         };
         try {
             display.setCurrent(counting);
             int seen = -1;
-            for (int i = 0; i < 100 && (paints[0] == 0 || paints[0] != seen); i++) {
-                seen = paints[0];
+            for (int i = 0; i < 100 && (paints.get() == 0 || paints.get() != seen); i++) {
+                seen = paints.get();
                 Thread.sleep(100);
             }
-            int before = paints[0];
+            int before = paints.get();
             new RefreshTask((TheWorldOfPoker) Game.midlet, display).run();
-            for (int i = 0; i < 50 && paints[0] == before; i++)
+            for (int i = 0; i < 50 && paints.get() == before; i++)
                 Thread.sleep(100);
-            assertTrue(paints[0] > before);
+            assertTrue(paints.get() > before);
         } finally {
             display.setCurrent(game);
             for (int i = 0; i < 100 && display.getCurrent() != game; i++)
