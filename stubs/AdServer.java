@@ -44,10 +44,6 @@ public final class AdServer implements Runnable {
         return server.getLocalPort();
     }
 
-    public void close() throws Exception {
-        server.close();
-    }
-
     public void run() {
         while (!server.isClosed()) {
             try (Socket socket = server.accept()) {
