@@ -63,13 +63,21 @@ public final class HandEvaluator {
             int expected = game.chipCounts[0];
 
             int pos;
-            // Counts descending cards of the flush suit starting from the top flush card; expected
-            // and chipCounts both hold whole card values.
+            // Finds the highest run of descending cards of the flush suit, up to five; expected
+            // and chipCounts both hold whole card values. A last run of four under an ace may be
+            // five down to two, the ace-low straight flush.
             for (pos = 0; pos < total + 2; pos++) {
-                if (expected == game.chipCounts[pos]) {
-                    expected--;
-                    runLength++;
+                // The -1 slots are no cards, and a run of five is kept.
+                if (game.chipCounts[pos] < 0 || runLength == 5) {
+                    continue;
                 }
+                // A gap starts the run again at this card.
+                if (expected != game.chipCounts[pos]) {
+                    expected = game.chipCounts[pos];
+                    runLength = 0;
+                }
+                expected--;
+                runLength++;
             }
 
             if (runLength == 4) {
@@ -137,17 +145,15 @@ public final class HandEvaluator {
                 }
             }
 
-            // straight flush
+            // straight flush; without a hole card in the flush the lower hands are tried
             if (runLength == 5) {
                 for (int slot = 0; slot < game.betAmounts.length; slot++) {
                     if (game.betAmounts[slot] == game.seats[playerIndex].leftSprite.value
                             || game.betAmounts[slot] == game.seats[playerIndex].rightSprite.value) {
                         game.seats[playerIndex].phase = 8;
-                        break;
+                        return;
                     }
                 }
-
-                return;
             }
         }
 

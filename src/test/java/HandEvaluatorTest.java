@@ -39,6 +39,18 @@ public class HandEvaluatorTest {
     }
 
     @Test
+    public void straightFlushesAnywhereInTheFlushSuit() throws Exception {
+        Game.onUi(() -> {
+            assertEquals("below a higher suited card", 8, rank(20, 19, 18, 17, 16, 25, 0));
+            assertEquals("a run of six", 9, rank(38, 37, 36, 35, 34, 33, 0));
+            assertEquals("ace to five", 8, rank(12, 3, 2, 1, 0, 20, 40));
+            assertEquals("five down to two under a nine is a flush", 5, rank(7, 3, 2, 1, 0, 20, 40));
+            game.seats[0].phase = 9;
+            assertEquals("on the board alone: the straight of the lower hands", 4, rank(0, 27, 46, 45, 44, 43, 42));
+        });
+    }
+
+    @Test
     public void aMadeHandCountsOnlyWithAHoleCardInIt() throws Exception {
         Game.onUi(() -> assertEquals(0, rank(12, 5, 15, 28, 46, 35, 14)));
     }
