@@ -581,11 +581,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     } else {
                                         int k = renderer.game.round.counter;
                                         if (renderer.game.seats[k].phase == -1) {
-                                            if (renderer.game.round.counter < renderer.game.seats.length - 1) {
-                                                renderer.game.round.counter++;
-                                            } else {
-                                                renderer.game.round.counter = 0;
-                                            }
+                                            // A folded seat takes no action: no case below
+                                            // matches it, and advanceTurn passes over it.
                                         } else if (renderer.game.round.stage < 3) {
                                             if (renderer.game.seats[k].leftSprite.value % 13 == renderer.game.seats[k].rightSprite.value % 13) {
                                                 renderer.game.seats[k].phase = 1;

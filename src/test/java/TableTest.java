@@ -83,6 +83,23 @@ public class TableTest {
     }
 
     @Test
+    public void aFoldedSeatHoldingTheTurnOnlyPassesItOn() throws Exception {
+        Game.onUi(() -> {
+            deal(100, CARDS);
+            // the turn stands at folded seat 4; seat 0 next holds cards a computer seat folds
+            game.seats[4].phase = -1;
+            game.seats[0].phase = 0;
+            game.seats[0].leftSprite.value = 0;
+            game.seats[0].rightSprite.value = 14;
+            game.round.counter = 4;
+            for (int i = 0; i < 3000 && game.round.counter == 4; i++)
+                Game.frames(1);
+            assertEquals(0, game.round.counter);
+            assertEquals(0, game.seats[0].phase);
+        });
+    }
+
+    @Test
     public void foldLeavingOneSeatPaysItThePotUnranked() throws Exception {
         Game.onUi(() -> {
             deal(100, ONE_CALLER);
