@@ -1206,26 +1206,31 @@ public final class PokerCanvas extends Canvas implements Runnable {
     private static String httpGet(String paramString) throws IOException {
         StringBuffer stringBuffer = new StringBuffer();
         HttpConnection httpConnection = (HttpConnection)Connector.open(paramString);
-        InputStream inputStream = httpConnection.openInputStream();
-        long l = httpConnection.getLength();
-        int b;
-        if ((b = httpConnection.getResponseCode()) != 200)
-            throw new IOException("HTTP response code: " + b);
-        if (l != -1L) {
-            for (int b1 = 0; b1 < l; b1++) {
+        InputStream inputStream = null;
+        try {
+            inputStream = httpConnection.openInputStream();
+            long l = httpConnection.getLength();
+            int b;
+            if ((b = httpConnection.getResponseCode()) != 200)
+                throw new IOException("HTTP response code: " + b);
+            if (l != -1L) {
+                for (int b1 = 0; b1 < l; b1++) {
+                    int m;
+                    if ((m = inputStream.read()) != -1)
+                        stringBuffer.append((char) m);
+                }
+            } else {
                 int m;
-                if ((m = inputStream.read()) != -1)
+                while ((m = inputStream.read()) != -1) {
+                    inputStream.available();
                     stringBuffer.append((char) m);
+                }
             }
-        } else {
-            int m;
-            while ((m = inputStream.read()) != -1) {
-                inputStream.available();
-                stringBuffer.append((char) m);
-            }
+        } finally {
+            if (inputStream != null)
+                inputStream.close();
+            httpConnection.close();
         }
-        inputStream.close();
-        httpConnection.close();
         return stringBuffer.toString();
     }
 
@@ -1258,15 +1263,15 @@ public final class PokerCanvas extends Canvas implements Runnable {
     int canvasWidth, canvasHeight;
 
     /**
-     * Acts only on release. The skip or exit corner is checked first, and a touch anywhere else on
-     * screen opens the download page. On level 1 this goes to the menu, on level 12 it ends the
-     * MIDlet.
+     * Acts only on release. Past the download button the skip or exit corner is checked, and a
+     * touch anywhere else on screen opens the download page once. On level 1 this goes to the
+     * menu, on level 12 it ends the MIDlet.
      */
     private void handleRelease(int paramInt1, int paramInt2, int paramInt3) {
         if (paramInt1 == 2) {
             if (isInside(paramInt2, paramInt3, 0, this.canvasHeight - this.downloadAdButton.getHeight(), this.downloadAdButton.getWidth(), this.downloadAdButton.getHeight()))
                 openDownloadPage();
-            if (isInside(paramInt2, paramInt3, this.canvasWidth - this.skipAdButton.getWidth(), this.canvasHeight - this.skipAdButton.getHeight(), this.skipAdButton.getWidth(), this.skipAdButton.getHeight())) {
+            else if (isInside(paramInt2, paramInt3, this.canvasWidth - this.skipAdButton.getWidth(), this.canvasHeight - this.skipAdButton.getHeight(), this.skipAdButton.getWidth(), this.skipAdButton.getHeight())) {
                 if (GameGlobals.level == 1)
                     GameGlobals.level = 3;
                 if (GameGlobals.level == 12)
