@@ -10,40 +10,40 @@ public final class DualSprite
     }
 
     /**
-     * A phaseStart of zero or below sets phase to -2 and score to 50000 at once.
+     * A stack of zero or below sets rank to -2 and infoFrames to 50000 at once.
      */
-    public final void setup(int lVal, int rVal, int phaseStart, float padding, float posX, float posY, float size, float rotL, float rotR, float xR, float yR)
+    public final void setup(int leftCard, int rightCard, int chips, float leftX, float leftY, float leftDx, float leftDy, float rightX, float rightY, float rightDx, float rightDy)
     {
-        leftSprite.set(lVal, padding, posX, posY, size);
-        rightSprite.set(rVal, rotL, rotR, xR, yR);
+        leftSprite.set(leftCard, leftX, leftY, leftDx, leftDy);
+        rightSprite.set(rightCard, rightX, rightY, rightDx, rightDy);
         collecting = false;
-        phase = 1;
-        limit = phaseStart;
-        if(limit <= 0)
+        rank = 1;
+        stack = chips;
+        if(stack <= 0)
         {
-            phase = -2;
-            score = 50000;
+            rank = -2;
+            infoFrames = 50000;
         }
-        timer = 0;
+        bet = 0;
     }
 
     /**
-     * limit is written twice, so it ends at 100.
+     * stack is written twice, so it ends at 100.
      */
     final void reset()
     {
-        timer = 0;
-        limit = 0;
-        phase = 0;
-        score = 0;
-        limit = 100;
+        bet = 0;
+        stack = 0;
+        rank = 0;
+        infoFrames = 0;
+        stack = 100;
     }
 
     Transform leftSprite;
     Transform rightSprite;
-    int phase;
-    int limit;
-    int timer;
-    int score;
+    int rank;
+    int stack;
+    int bet;
+    int infoFrames;
     boolean collecting;
 }

@@ -118,7 +118,7 @@ public final class HandEvaluator {
                     for (m = 0; m < game.betAmounts.length; m++) {
                         if (game.betAmounts[m] == game.seats[playerIndex].leftSprite.value
                                 || game.betAmounts[m] == game.seats[playerIndex].rightSprite.value) {
-                            game.seats[playerIndex].phase = 9;
+                            game.seats[playerIndex].rank = 9;
                             return;
                         }
                     }
@@ -140,7 +140,7 @@ public final class HandEvaluator {
                 }
 
                 if (runLength > 3) {
-                    game.seats[playerIndex].phase = 8;
+                    game.seats[playerIndex].rank = 8;
                     return;
                 }
             }
@@ -150,7 +150,7 @@ public final class HandEvaluator {
                 for (int slot = 0; slot < game.betAmounts.length; slot++) {
                     if (game.betAmounts[slot] == game.seats[playerIndex].leftSprite.value
                             || game.betAmounts[slot] == game.seats[playerIndex].rightSprite.value) {
-                        game.seats[playerIndex].phase = 8;
+                        game.seats[playerIndex].rank = 8;
                         return;
                     }
                 }
@@ -183,7 +183,7 @@ public final class HandEvaluator {
             // Four of a kind counts only if its rank matches a hole card.
             if (counter > 3 && (game.handCounts[count] % 13 == game.seats[seat].leftSprite.value % 13
                     || game.handCounts[count] % 13 == game.seats[seat].rightSprite.value % 13)) {
-                game.seats[seat].phase = 7;
+                game.seats[seat].rank = 7;
                 return 0;
             }
         }
@@ -230,7 +230,7 @@ public final class HandEvaluator {
                 for (int slot = 0; slot < 5; slot++) {
                     if (game.betAmounts[slot] % 13 == game.seats[seat].leftSprite.value % 13 || game.betAmounts[slot]
                             % 13 == game.seats[seat].rightSprite.value % 13) {
-                        game.seats[seat].phase = 6;
+                        game.seats[seat].rank = 6;
                         return 0;
                     }
                 }
@@ -254,7 +254,7 @@ public final class HandEvaluator {
 
             if (cardIndex >= 5) {
                 if (suit == game.seats[seat].leftSprite.value / 13 || suit == game.seats[seat].rightSprite.value / 13) {
-                    game.seats[seat].phase = 5;
+                    game.seats[seat].rank = 5;
                     return 0;
                 }
                 // Only the first suit with five cards is checked, whether or not a hole card gives
@@ -319,7 +319,7 @@ public final class HandEvaluator {
 
         // Ace-high run of five (ten to ace).
         if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
-            game.seats[seat].phase = 4;
+            game.seats[seat].rank = 4;
             return 0;
         }
 
@@ -340,11 +340,11 @@ public final class HandEvaluator {
 
             // This straight needs no hole card in it.
             if (found > 3) {
-                game.seats[seat].phase = 4;
+                game.seats[seat].rank = 4;
                 return 0;
             }
         } else if (runLength == 5) {
-            game.seats[seat].phase = 4;
+            game.seats[seat].rank = 4;
             return 0;
         }
 
@@ -364,7 +364,7 @@ public final class HandEvaluator {
 
             if (matches > 2 && (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
                     || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13)) {
-                game.seats[seat].phase = 3;
+                game.seats[seat].rank = 3;
                 return 0;
             }
         }
@@ -410,7 +410,7 @@ public final class HandEvaluator {
                 for (int cardIndex = 0; cardIndex < 4; cardIndex++) {
                     if (game.betAmounts[cardIndex] == game.seats[seat].leftSprite.value || game.betAmounts[cardIndex]
                             == game.seats[seat].rightSprite.value) {
-                        game.seats[seat].phase = 2;
+                        game.seats[seat].rank = 2;
                         return 0;
                     }
                 }
@@ -442,14 +442,14 @@ public final class HandEvaluator {
                 // the next card.
                 if (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
                         || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13) {
-                    game.seats[seat].phase = 1;
+                    game.seats[seat].rank = 1;
                     return 0;
                 }
             }
         }
 
         // high card
-        game.seats[seat].phase = 0;
+        game.seats[seat].rank = 0;
         game.betAmounts[0] = game.seats[seat].leftSprite.value;
         game.betAmounts[1] = game.seats[seat].rightSprite.value;
 

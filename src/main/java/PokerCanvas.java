@@ -276,17 +276,17 @@ public final class PokerCanvas extends Canvas implements Runnable {
         // Each card starts at the dealer position (0, cardBaseY) and moves by the given (dx, dy)
         // per frame while being dealt. When collected after a fold, it moves by the negated step
         // back toward x = 0.
-        this.seats[0].setup(this.deck[0], this.deck[1], this.seats[0].limit, 0.0F, this.cardBaseY, -0.09F, 0.012F, 0.0F, this.cardBaseY, -0.094F, 0.014F);
-        this.seats[1].setup(this.deck[2], this.deck[3], this.seats[1].limit, 0.0F, this.cardBaseY, 0.086F, 0.012F, 0.0F, this.cardBaseY, 0.092F, 0.014F);
-        this.seats[2].setup(this.deck[4], this.deck[5], this.seats[2].limit, 0.0F, this.cardBaseY, 0.04F, -0.06F, 0.0F, this.cardBaseY, 0.034F, -0.06F);
-        this.seats[3].setup(this.deck[6], this.deck[7], this.seats[3].limit, 0.0F, this.cardBaseY, 0.004F, -0.096F, 0.0F, this.cardBaseY, -0.0054F, -0.096F);
-        this.seats[4].setup(this.deck[8], this.deck[9], this.seats[4].limit, 0.0F, this.cardBaseY, -0.04F, -0.06F, 0.0F, this.cardBaseY, -0.034F, -0.06F);
+        this.seats[0].setup(this.deck[0], this.deck[1], this.seats[0].stack, 0.0F, this.cardBaseY, -0.09F, 0.012F, 0.0F, this.cardBaseY, -0.094F, 0.014F);
+        this.seats[1].setup(this.deck[2], this.deck[3], this.seats[1].stack, 0.0F, this.cardBaseY, 0.086F, 0.012F, 0.0F, this.cardBaseY, 0.092F, 0.014F);
+        this.seats[2].setup(this.deck[4], this.deck[5], this.seats[2].stack, 0.0F, this.cardBaseY, 0.04F, -0.06F, 0.0F, this.cardBaseY, 0.034F, -0.06F);
+        this.seats[3].setup(this.deck[6], this.deck[7], this.seats[3].stack, 0.0F, this.cardBaseY, 0.004F, -0.096F, 0.0F, this.cardBaseY, -0.0054F, -0.096F);
+        this.seats[4].setup(this.deck[8], this.deck[9], this.seats[4].stack, 0.0F, this.cardBaseY, -0.04F, -0.06F, 0.0F, this.cardBaseY, -0.034F, -0.06F);
         int i = 0;
-        // Only seats with phase >= 0 take part. A negative phase marks a seat that is out: -1 is
+        // Only seats with rank >= 0 take part. A negative rank marks a seat that is out: -1 is
         // skipped in turn order and -2 is not drawn at all.
         this.round.counter = this.round.startValue;
         for (int j = 0; j < this.seats.length; j++) {
-            if (this.seats[j].phase >= 0)
+            if (this.seats[j].rank >= 0)
                 i++;
         }
         // This first walk moves startValue to the next active seat, wrapping from 4 to 0. The
@@ -301,7 +301,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                 } else {
                     b1++;
                 }
-                if (this.seats[b1].phase >= 0) {
+                if (this.seats[b1].rank >= 0) {
                     this.round.startValue = b1;
                     break;
                 }
@@ -313,7 +313,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                 } else {
                     b1--;
                 }
-                if (this.seats[b1].phase >= 0) {
+                if (this.seats[b1].rank >= 0) {
                     this.round.maxValue = this.round.minValue;
                     this.renderer.placeBet(0);
                     break;
@@ -321,12 +321,12 @@ public final class PokerCanvas extends Canvas implements Runnable {
             }
         } else {
             // Only seat 0 can still be in play here. Its place j is 1 plus the number of seats
-            // with a larger limit, so j = 1 means first place. outcomeCounts[0] counts finished
+            // with a larger stack, so j = 1 means first place. outcomeCounts[0] counts finished
             // games and outcomeCounts[1..3] count first to third places; a place of 4 or lower
             // adds only to the total. First place adds 400 chips, any other place subtracts 100.
             int j = 1;
             for (byte b1 = 1; b1 < this.seats.length; b1++) {
-                if (this.seats[0].limit < this.seats[b1].limit)
+                if (this.seats[0].stack < this.seats[b1].stack)
                     j++;
             }
             GameGlobals.level = 7;
@@ -530,7 +530,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         // passes 0.34 or -0.32, and inactive seats are counted through without
                         // moving anything.
                         for (byte b3 = 0; b3 < renderer.game.seats.length && renderer.game.dealIndex < 10; b3++) {
-                            if (renderer.game.seats[b3].phase >= 0) {
+                            if (renderer.game.seats[b3].rank >= 0) {
                                 if (renderer.game.dealIndex % renderer.game.seats.length == b3 && renderer.game.dealIndex < 10)
                                     if (renderer.game.dealIndex < renderer.game.seats.length) {
                                         renderer.game.seats[b3].leftSprite.x += renderer.game.seats[b3].leftSprite.dx;
@@ -553,14 +553,14 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             // so each held frame moves it by exactly one chip. For example, f =
                             // 200 gives a step of 0.0025, and betLevel 0.25 means a bet of 100.
                             if (GameGlobals.level == 10) {
-                                float f = renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer;
+                                float f = renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet;
                                 if (renderer.leftHeld && renderer.game.betLevel > 0.0F)
                                     renderer.game.betLevel -= 0.5F / f;
                                 if (renderer.rightHeld && renderer.game.betLevel < 0.5F)
                                     renderer.game.betLevel += 0.5F / f;
                                 // The slider is never allowed below what the seat must put in:
                                 // maxValue when there is a bet to match, otherwise minValue.
-                                if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                                if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
                                     if (renderer.game.round.maxValue > f * renderer.game.betLevel * 2.0F)
                                         renderer.game.betLevel = 0.5F / f * renderer.game.round.maxValue;
                                 } else if (renderer.game.round.minValue > f * renderer.game.betLevel * 2.0F) {
@@ -580,14 +580,14 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.settleRound();
                                     } else {
                                         int k = renderer.game.round.counter;
-                                        if (renderer.game.seats[k].phase == -1) {
+                                        if (renderer.game.seats[k].rank == -1) {
                                             // A folded seat takes no action: no case below
                                             // matches it, and advanceTurn passes over it.
                                         } else if (renderer.game.round.stage < 3) {
                                             if (renderer.game.seats[k].leftSprite.value % 13 == renderer.game.seats[k].rightSprite.value % 13) {
-                                                renderer.game.seats[k].phase = 1;
+                                                renderer.game.seats[k].rank = 1;
                                             } else {
-                                                renderer.game.seats[k].phase = 0;
+                                                renderer.game.seats[k].rank = 0;
                                             }
                                         } else {
                                             renderer.game.dealer.evaluate(k, renderer.game.round.stage);
@@ -595,9 +595,9 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         // n is the seat's current bet plus the highest bet. m is
                                         // the sum of both hole ranks, from 0 to 24, and serves as
                                         // a crude strength measure.
-                                        int n = renderer.game.seats[renderer.game.round.counter].timer + renderer.game.round.maxValue;
+                                        int n = renderer.game.seats[renderer.game.round.counter].bet + renderer.game.round.maxValue;
                                         int m = renderer.game.seats[renderer.game.round.counter].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.counter].rightSprite.value % 13;
-                                        switch (renderer.game.seats[renderer.game.round.counter].phase) {
+                                        switch (renderer.game.seats[renderer.game.round.counter].rank) {
                                             case 0:
                                                 if (m < 10) {
                                                     renderer.foldSeat(renderer.game.round.counter);
@@ -712,7 +712,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     i2 = 0;
                     byte b4;
                     for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
-                        if (renderer.game.seats[b4].phase >= 0) {
+                        if (renderer.game.seats[b4].rank >= 0) {
                             // Hole cards are shown face up only for seat 0, or for every seat
                             // during the showdown (elapsed == 1).
                             if (renderer.game.round.elapsed != 1 && b4 != 0) {
@@ -734,18 +734,18 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             if ((0.0F > renderer.game.seats[b4].leftSprite.x && renderer.game.seats[b4].leftSprite.dx > 0.0F) || (0.0F < renderer.game.seats[b4].leftSprite.x && renderer.game.seats[b4].leftSprite.dx < 0.0F))
                                 renderer.game.seats[b4].collecting = false;
                         }
-                        // Chip colour by state: pink means the seat is all in (timer equals
-                        // limit), yellow means it matches the highest bet, white means anything
-                        // else. timer holds the chips the seat has put into this hand, and their
+                        // Chip colour by state: pink means the seat is all in (bet equals
+                        // stack), yellow means it matches the highest bet, white means anything
+                        // else. bet holds the chips the seat has put into this hand, and their
                         // sum i2 is drawn as the pot.
-                        if (renderer.game.seats[b4].phase != -2 && renderer.game.dealIndex > 9) {
-                            if (renderer.game.seats[b4].limit == renderer.game.seats[b4].timer) {
+                        if (renderer.game.seats[b4].rank != -2 && renderer.game.dealIndex > 9) {
+                            if (renderer.game.seats[b4].stack == renderer.game.seats[b4].bet) {
                                 if (b4 < 2) {
                                     renderer.drawSprite(graphics, renderer.game.betChips[2], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
                                 } else {
                                     renderer.drawSprite(graphics, renderer.game.betChips[2], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
                                 }
-                            } else if (renderer.game.round.maxValue == renderer.game.seats[b4].timer) {
+                            } else if (renderer.game.round.maxValue == renderer.game.seats[b4].bet) {
                                 if (b4 < 2) {
                                     renderer.drawSprite(graphics, renderer.game.betChips[3], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
                                 } else {
@@ -756,18 +756,18 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             } else {
                                 renderer.drawSprite(graphics, renderer.game.betChips[1], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
                             }
-                            if (renderer.game.seats[b4].timer > 0)
+                            if (renderer.game.seats[b4].bet > 0)
                                 if (b4 < 2) {
                                     renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.seatSlots[b4].baseX - 0.08F, renderer.game.seatSlots[b4].y - 0.5F);
                                 } else {
                                     renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.seatSlots[b4].baseX - 0.08F, renderer.game.seatSlots[b4].y + 0.45F);
                                 }
                             if (b4 < 2) {
-                                renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.5F), 0);
+                                renderer.drawNumber(graphics, renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.5F), 0);
                             } else {
-                                renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.45F), 0);
+                                renderer.drawNumber(graphics, renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].baseX - 0.03F), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.45F), 0);
                             }
-                            i2 += renderer.game.seats[b4].timer;
+                            i2 += renderer.game.seats[b4].bet;
                         }
                     }
                     renderer.drawSprite(graphics, renderer.game.chipBundle, 0.0F, renderer.game.cardBaseY);
@@ -791,7 +791,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             }
                         }
                         for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
-                            if (renderer.game.seats[b4].phase >= 0) {
+                            if (renderer.game.seats[b4].rank >= 0) {
                                 if (renderer.game.seats[b4].leftSprite.highlighted)
                                     renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
                                 if (renderer.game.seats[b4].rightSprite.highlighted)
@@ -821,16 +821,16 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     // the highest bet, check and bet replace call and raise. When its remaining
                     // chips are below the highest bet, all-in replaces raise or bet.
                     if (renderer.game.round.counter == 0) {
-                        if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                        if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
                             renderer.drawSprite(graphics, renderer.game.callButtons[0], -0.84F, 0.715F);
-                            if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                            if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
                                 renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
                             } else {
                                 renderer.drawSprite(graphics, renderer.game.raiseButtons[0], 0.843F, -0.74F);
                             }
                         } else {
                             renderer.drawSprite(graphics, renderer.game.checkButtons[0], -0.84F, 0.23299998F);
-                            if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                            if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
                                 renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
                             } else {
                                 renderer.drawSprite(graphics, renderer.game.betButtons[0], 0.843F, -0.74F);
@@ -838,9 +838,9 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         }
                         renderer.drawSprite(graphics, renderer.game.foldSkipButtons[0], -0.84F, -0.24900001F);
                         renderer.drawSprite(graphics, renderer.game.foldButtons[0], -0.84F, -0.731F);
-                        // Pressed-button highlights show only while seat 0's limit exceeds the
+                        // Pressed-button highlights show only while seat 0's stack exceeds the
                         // highest bet.
-                        if (renderer.game.seats[renderer.game.round.counter].limit > renderer.game.round.maxValue) {
+                        if (renderer.game.seats[renderer.game.round.counter].stack > renderer.game.round.maxValue) {
                             switch (renderer.game.selectedButton) {
                                 case 1:
                                     renderer.drawSprite(graphics, renderer.game.callButtons[1], -0.84F, 0.715F);
@@ -855,11 +855,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     renderer.drawSprite(graphics, renderer.game.foldButtons[1], -0.84F, -0.731F);
                                     break;
                                 case 5:
-                                    if (renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer < renderer.game.round.maxValue) {
+                                    if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
                                         renderer.drawSprite(graphics, renderer.game.allInButtons[1], 0.843F, -0.74F);
                                         break;
                                     }
-                                    if (renderer.game.round.maxValue != renderer.game.seats[0].timer) {
+                                    if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
                                         renderer.drawSprite(graphics, renderer.game.raiseButtons[1], 0.843F, -0.74F);
                                     } else {
                                         renderer.drawSprite(graphics, renderer.game.betButtons[1], 0.843F, -0.74F);
@@ -869,10 +869,10 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         }
                     }
                     for (b4 = 0; b4 < renderer.game.seatSlots.length; b4++) {
-                        if (Shaker.lastPhase == b4)
+                        if (Shaker.shakingSeat == b4)
                             renderer.game.seatSlots[b4].step();
                         if (b4 < renderer.game.seats.length) {
-                            if (renderer.game.seats[b4].phase != -2) {
+                            if (renderer.game.seats[b4].rank != -2) {
                                 // The arrow bobs between about -0.02 and +0.02 in steps of 0.01
                                 // above the seat whose turn it is. A value above 0.11 snaps back
                                 // to 0.01.
@@ -885,12 +885,12 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.bobSpeed = 0.01F;
                                     renderer.bobOffset += renderer.bobSpeed;
                                     if (b4 < 2) {
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].phase][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].frame][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y - 0.01F);
                                         renderer.drawSprite(graphics, renderer.game.arrowImage, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     } else {
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].phase][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].frame][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y + 0.1F);
                                         // the arrow of the upper seats is drawn turned by 180 degrees
                                         Image image = renderer.game.arrowImage;
                                         float f = 180.0F;
@@ -934,21 +934,21 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.drawSprite(graphics, Image.createRGBImage(arrayOfInt1, k, n, true), renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     }
                                 } else {
-                                    renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                                    renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
                                 }
-                                // The info panel and numbers are drawn only while score < 100, and
-                                // score counts up once per frame here, so they show for the first
+                                // The info panel and numbers are drawn only while infoFrames < 100, and
+                                // infoFrames counts up once per frame here, so they show for the first
                                 // 100 frames.
-                                if (renderer.game.seats[b4].score < 100) {
+                                if (renderer.game.seats[b4].infoFrames < 100) {
                                     renderer.drawSprite(graphics, renderer.game.playerInfo, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
-                                    renderer.drawNumber(graphics, renderer.game.seats[b4].limit - renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.09F), 0);
-                                    renderer.drawNumber(graphics, renderer.game.seats[b4].timer, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.02F), 0);
-                                    (renderer.game.seats[b4]).score++;
+                                    renderer.drawNumber(graphics, renderer.game.seats[b4].stack - renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.09F), 0);
+                                    renderer.drawNumber(graphics, renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.02F), 0);
+                                    (renderer.game.seats[b4]).infoFrames++;
                                 }
                             }
                             continue;
                         }
-                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].phase][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
                     }
                     switch (GameGlobals.level) {
                         case 9:
@@ -970,7 +970,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             // the limits above.
                             renderer.drawSprite(graphics, renderer.game.raiseBar, 0.0F, 0.0F);
                             renderer.drawSprite(graphics, renderer.game.raiseDot, -0.25F + renderer.game.betLevel, 0.0F);
-                            float f = renderer.game.seats[renderer.game.round.counter].limit - renderer.game.seats[renderer.game.round.counter].timer;
+                            float f = renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet;
                             renderer.drawSprite(graphics, renderer.game.betChips[1], -0.23F + renderer.game.betLevel, -0.2F);
                             renderer.drawNumber(graphics, (int) (f * renderer.game.betLevel * 2.0F), renderer.toScreenX(-0.25F + renderer.game.betLevel), renderer.toScreenY(-0.2F), 0);
                             return;

@@ -90,7 +90,7 @@ public final class Renderer {
         drawSprite(graphics, game.tableBackground, 0.0F, 0.0F);
         int withChips = 0;
         for (int b = 0; b < game.seats.length; b++) {
-            if (game.seats[b].limit > 0)
+            if (game.seats[b].stack > 0)
                 withChips++;
         }
         if (withChips < 2) {
@@ -154,9 +154,9 @@ public final class Renderer {
                 if (game.round.counter != 0 || game.dealIndex < 10 || game.round.elapsed != 0)
                     return false;
                 if (b == 1)
-                    return game.round.maxValue != game.seats[0].timer;
+                    return game.round.maxValue != game.seats[0].bet;
                 if (b == 2)
-                    return game.round.maxValue == game.seats[0].timer;
+                    return game.round.maxValue == game.seats[0].bet;
                 return b <= 5;
         }
         return false;
@@ -250,11 +250,11 @@ public final class Renderer {
             case 5:
                 if (GameGlobals.level == 10) {
                     // the slider's amount, as paint shows it, goes on top of seat 0's bet
-                    int amount = (int) ((seat.limit - seat.timer) * game.betLevel * 2.0F);
-                    placeBet(seat.timer + amount - game.round.maxValue);
+                    int amount = (int) ((seat.stack - seat.bet) * game.betLevel * 2.0F);
+                    placeBet(seat.bet + amount - game.round.maxValue);
                     GameGlobals.level = 4;
-                } else if (seat.limit - seat.timer < game.round.maxValue) {
-                    placeBet(seat.limit - game.round.maxValue);
+                } else if (seat.stack - seat.bet < game.round.maxValue) {
+                    placeBet(seat.stack - game.round.maxValue);
                 } else {
                     GameGlobals.level = 10;
                     return;
@@ -285,23 +285,23 @@ public final class Renderer {
         RoundState round = game.round;
         DualSprite seat = game.seats[round.counter];
         int bet = round.maxValue + raise;
-        if (bet > seat.limit)
-            bet = seat.limit;
+        if (bet > seat.stack)
+            bet = seat.stack;
         if (bet > round.maxValue) {
             round.maxValue = bet;
             round.raiseCount++;
             round.origin = round.counter;
             game.playSound(1);
-        } else if (bet > seat.timer) {
+        } else if (bet > seat.bet) {
             game.playSound(2);
         } else {
             game.playSound(3);
         }
-        seat.timer = bet;
+        seat.bet = bet;
     }
 
     final void foldSeat(int seat) {
-        game.seats[seat].phase = -1;
+        game.seats[seat].rank = -1;
         game.seats[seat].collecting = true;
         game.playSound(0);
     }
@@ -316,14 +316,14 @@ public final class Renderer {
     private int countSeats(boolean ableToAct) {
         int n = 0;
         for (int b = 0; b < game.seats.length; b++) {
-            if (ableToAct ? canAct(b) : game.seats[b].phase >= 0)
+            if (ableToAct ? canAct(b) : game.seats[b].rank >= 0)
                 n++;
         }
         return n;
     }
 
     private boolean canAct(int b) {
-        return game.seats[b].phase >= 0 && game.seats[b].timer < game.seats[b].limit;
+        return game.seats[b].rank >= 0 && game.seats[b].bet < game.seats[b].stack;
     }
 
     /**
@@ -386,11 +386,11 @@ public final class Renderer {
         boolean ranked = countSeats(false) > 1;
         winner = -1;
         for (int b = 0; b < seats.length; b++) {
-            if (seats[b].phase < 0)
+            if (seats[b].rank < 0)
                 continue;
             if (ranked)
                 game.dealer.evaluate(b, 5);
-            if (winner < 0 || seats[b].phase > seats[winner].phase || seats[b].phase == seats[winner].phase && highCard(b) > highCard(winner))
+            if (winner < 0 || seats[b].rank > seats[winner].rank || seats[b].rank == seats[winner].rank && highCard(b) > highCard(winner))
                 winner = b;
         }
         if (ranked) {
@@ -423,8 +423,8 @@ public final class Renderer {
     final void finishShowdown() {
         DualSprite[] seats = game.seats;
         for (int b = 0; b < seats.length; b++) {
-            seats[winner].limit += seats[b].timer;
-            seats[b].limit -= seats[b].timer;
+            seats[winner].stack += seats[b].bet;
+            seats[b].stack -= seats[b].bet;
             seats[b].leftSprite.highlighted = false;
             seats[b].rightSprite.highlighted = false;
         }

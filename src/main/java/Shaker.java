@@ -14,8 +14,8 @@ public final class Shaker
 
     final void setFrame(int i)
     {
-        phase = i;
-        lastPhase = 0;
+        frame = i;
+        shakingSeat = 0;
     }
 
     final void step()
@@ -36,25 +36,25 @@ public final class Shaker
             x += AMPLITUDE;
             return;
         }
-        // End of cycle: snap back to baseX and pick a shared phase 0..4 from the clock.
+        // End of cycle: snap back to baseX and pick the next seat to shake, 0..4, from the clock.
         if(tick == 40)
         {
             x = (float)baseX;
             tick = 0;
-            lastPhase = (int)System.currentTimeMillis();
-            lastPhase %= 5;
+            shakingSeat = (int)System.currentTimeMillis();
+            shakingSeat %= 5;
             // The millisecond count cast to int can be negative, so the remainder is made
             // positive.
-            if(lastPhase < 0)
-                lastPhase = -lastPhase;
+            if(shakingSeat < 0)
+                shakingSeat = -shakingSeat;
         }
     }
 
     float x;
     float y;
     float baseX;
-    int phase;
+    int frame;
     private float AMPLITUDE;
     private int tick;
-    static int lastPhase = 0;
+    static int shakingSeat = 0;
 }

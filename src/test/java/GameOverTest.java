@@ -14,7 +14,7 @@ public class GameOverTest {
     /** Deals on with only the given seat holding chips, as finishShowdown does. */
     static void lastSeatStanding(int seat) {
         for (int b = 0; b < 5; b++)
-            game.seats[b].limit = b == seat ? 500 : 0;
+            game.seats[b].stack = b == seat ? 500 : 0;
         GameGlobals.level = 4;
         game.dealNewHand();
         assertEquals(7, GameGlobals.level);
@@ -36,8 +36,8 @@ public class GameOverTest {
             Game.frames(1);
             assertEquals(4, GameGlobals.level);
             for (int b = 0; b < 5; b++)
-                assertEquals(100, game.seats[b].limit);
-            assertEquals(2, game.seats[0].timer);
+                assertEquals(100, game.seats[b].stack);
+            assertEquals(2, game.seats[0].bet);
             assertEquals(1, game.round.counter);
         });
     }

@@ -18,7 +18,7 @@ public class HandEvaluatorTest {
         for (int k = 0; k < 5; k++)
             game.deck[10 + k] = (byte) cards[2 + k];
         game.dealer.evaluate(0, 5);
-        return game.seats[0].phase;
+        return game.seats[0].rank;
     }
 
     @Test
@@ -45,7 +45,7 @@ public class HandEvaluatorTest {
             assertEquals("a run of six", 9, rank(38, 37, 36, 35, 34, 33, 0));
             assertEquals("ace to five", 8, rank(12, 3, 2, 1, 0, 20, 40));
             assertEquals("five down to two under a nine is a flush", 5, rank(7, 3, 2, 1, 0, 20, 40));
-            game.seats[0].phase = 9;
+            game.seats[0].rank = 9;
             assertEquals("on the board alone: the straight of the lower hands", 4, rank(0, 27, 46, 45, 44, 43, 42));
         });
     }

@@ -45,9 +45,9 @@ public class StartTest {
             for (int b = 0; b < 5; b++) {
                 assertEquals(game.deck[2 * b], game.seats[b].leftSprite.value);
                 assertEquals(game.deck[2 * b + 1], game.seats[b].rightSprite.value);
-                assertEquals(1, game.seats[b].phase);
+                assertEquals(1, game.seats[b].rank);
             }
-            assertEquals(2, game.seats[0].timer);
+            assertEquals(2, game.seats[0].bet);
             assertEquals(4, game.round.maxValue);
             assertEquals(1, game.round.counter);
             assertEquals(0, game.round.stage);

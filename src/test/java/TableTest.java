@@ -20,7 +20,7 @@ public class TableTest {
     static void deal(int stack, int[] cards) {
         for (int b = 0; b < 5; b++)
             game.seats[b].reset();
-        game.seats[0].limit = stack;
+        game.seats[0].stack = stack;
         game.round = new RoundState();
         game.dealNewHand();
         for (int i = 0; i < cards.length; i++)
@@ -49,13 +49,13 @@ public class TableTest {
             // out of turn the buttons do nothing
             Game.tap(-0.84F, 0.715F);
             assertEquals(1, game.round.counter);
-            assertEquals(0, game.seats[1].timer);
+            assertEquals(0, game.seats[1].bet);
             assertTrue(untilSeatZeroOrShowdown());
             for (int b = 1; b < 5; b++)
-                assertEquals(4, game.seats[b].timer);
-            assertEquals(2, game.seats[0].timer);
+                assertEquals(4, game.seats[b].bet);
+            assertEquals(2, game.seats[0].bet);
             Game.tap(-0.84F, 0.715F);
-            assertEquals(4, game.seats[0].timer);
+            assertEquals(4, game.seats[0].bet);
             assertEquals(3, game.round.stage);
             assertEquals(1, game.round.counter);
             for (int stage = 4; stage <= 5; stage++) {
@@ -71,9 +71,9 @@ public class TableTest {
                 assertEquals(game.seatSlots[0].y, game.particles[b].y, 0.0F);
             assertEquals(1, game.round.elapsed);
             Game.frames(1);
-            assertEquals(116, game.seats[0].limit);
+            assertEquals(116, game.seats[0].stack);
             for (int b = 1; b < 5; b++)
-                assertEquals(96, game.seats[b].limit);
+                assertEquals(96, game.seats[b].stack);
             // the next hand is dealt, the first turn moved on by one seat
             assertEquals(0, game.round.elapsed);
             assertEquals(0, game.round.stage);
@@ -87,15 +87,15 @@ public class TableTest {
         Game.onUi(() -> {
             deal(100, CARDS);
             // the turn stands at folded seat 4; seat 0 next holds cards a computer seat folds
-            game.seats[4].phase = -1;
-            game.seats[0].phase = 0;
+            game.seats[4].rank = -1;
+            game.seats[0].rank = 0;
             game.seats[0].leftSprite.value = 0;
             game.seats[0].rightSprite.value = 14;
             game.round.counter = 4;
             for (int i = 0; i < 3000 && game.round.counter == 4; i++)
                 Game.frames(1);
             assertEquals(0, game.round.counter);
-            assertEquals(0, game.seats[0].phase);
+            assertEquals(0, game.seats[0].rank);
         });
     }
 
@@ -105,14 +105,14 @@ public class TableTest {
             deal(100, ONE_CALLER);
             assertTrue(untilSeatZeroOrShowdown());
             Game.tap(-0.84F, -0.731F);
-            assertEquals(-1, game.seats[0].phase);
+            assertEquals(-1, game.seats[0].rank);
             assertTrue(game.seats[0].collecting);
             assertEquals(1, game.round.elapsed);
             assertEquals(0, game.round.stage);
             assertFalse(game.seats[1].leftSprite.highlighted);
             Game.frames(101);
-            assertEquals(98, game.seats[0].limit);
-            assertEquals(102, game.seats[1].limit);
+            assertEquals(98, game.seats[0].stack);
+            assertEquals(102, game.seats[1].stack);
         });
     }
 
@@ -122,7 +122,7 @@ public class TableTest {
             deal(100, CARDS);
             assertTrue(untilSeatZeroOrShowdown());
             Game.tap(-0.84F, -0.24900001F);
-            assertEquals(-1, game.seats[0].phase);
+            assertEquals(-1, game.seats[0].rank);
             assertTrue(game.round.paused);
             // four seats check on the flop, four on the turn, then the river is settled
             Game.frames(8);
@@ -150,7 +150,7 @@ public class TableTest {
             assertTrue(amount >= 13);
             Game.tap(0.843F, -0.74F);
             assertEquals(4, GameGlobals.level);
-            assertEquals(2 + amount, game.seats[0].timer);
+            assertEquals(2 + amount, game.seats[0].bet);
             assertEquals(2 + amount, game.round.maxValue);
             assertEquals(1, game.round.raiseCount);
             assertEquals(0, game.round.origin);
@@ -164,7 +164,7 @@ public class TableTest {
             deal(5, ONE_CALLER);
             assertTrue(untilSeatZeroOrShowdown());
             Game.tap(0.843F, -0.74F);
-            assertEquals(5, game.seats[0].timer);
+            assertEquals(5, game.seats[0].bet);
             assertEquals(5, game.round.maxValue);
             // seat 1 calls 30 frames on; with seat 0 all in the board runs out to the showdown
             Game.frames(29);
@@ -173,7 +173,7 @@ public class TableTest {
             assertEquals(1, game.round.elapsed);
             assertEquals(5, game.round.stage);
             Game.frames(100);
-            assertEquals(10, game.seats[0].limit);
+            assertEquals(10, game.seats[0].stack);
         });
     }
 
