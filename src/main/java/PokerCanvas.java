@@ -284,16 +284,16 @@ public final class PokerCanvas extends Canvas implements Runnable {
         int i = 0;
         // Only seats with rank >= 0 take part. A negative rank marks a seat that is out: -1 is
         // skipped in turn order and -2 is not drawn at all.
-        this.round.counter = this.round.startValue;
+        this.round.turn = this.round.startSeat;
         for (int j = 0; j < this.seats.length; j++) {
             if (this.seats[j].rank >= 0)
                 i++;
         }
-        // This first walk moves startValue to the next active seat, wrapping from 4 to 0. The
+        // This first walk moves startSeat to the next active seat, wrapping from 4 to 0. The
         // second walk looks backward from there for an active seat and posts the opening bet,
-        // setting maxValue to minValue before placeBet(0).
+        // setting highestBet to minBet before placeBet(0).
         if (i > 1) {
-            int b1 = this.round.startValue;
+            int b1 = this.round.startSeat;
             int j;
             for (j = 0; j < this.seats.length; j++) {
                 if (b1 == this.seats.length - 1) {
@@ -302,11 +302,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     b1++;
                 }
                 if (this.seats[b1].rank >= 0) {
-                    this.round.startValue = b1;
+                    this.round.startSeat = b1;
                     break;
                 }
             }
-            b1 = this.round.startValue;
+            b1 = this.round.startSeat;
             for (j = 0; j < this.seats.length; j++) {
                 if (b1 <= 0) {
                     b1 = this.seats.length - 1;
@@ -314,7 +314,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     b1--;
                 }
                 if (this.seats[b1].rank >= 0) {
-                    this.round.maxValue = this.round.minValue;
+                    this.round.highestBet = this.round.minBet;
                     this.renderer.placeBet(0);
                     break;
                 }
@@ -339,9 +339,9 @@ public final class PokerCanvas extends Canvas implements Runnable {
                 this.chips[0] = this.chips[0] - 100.0F;
             }
         }
-        // Resets the betting round to begin at startValue with both bounds set to minValue + 2.
-        // For example, minValue 10 gives bounds 12 and 12.
-        this.round.reset(this.round.startValue, this.round.minValue + 2, this.round.minValue + 2);
+        // Resets the betting round to begin at startSeat with both bounds set to minBet + 2.
+        // For example, minBet 10 gives bounds 12 and 12.
+        this.round.reset(this.round.startSeat, this.round.minBet + 2, this.round.minBet + 2);
         for (byte b1 = 0; b1 < this.actedFlags.length; b1++)
             this.actedFlags[b1] = false;
         // Stage 0 shows no board cards, and dealIndex 0 restarts the deal animation in paint.
@@ -553,33 +553,33 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             // so each held frame moves it by exactly one chip. For example, f =
                             // 200 gives a step of 0.0025, and betLevel 0.25 means a bet of 100.
                             if (GameGlobals.level == 10) {
-                                float f = renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet;
+                                float f = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
                                 if (renderer.leftHeld && renderer.game.betLevel > 0.0F)
                                     renderer.game.betLevel -= 0.5F / f;
                                 if (renderer.rightHeld && renderer.game.betLevel < 0.5F)
                                     renderer.game.betLevel += 0.5F / f;
                                 // The slider is never allowed below what the seat must put in:
-                                // maxValue when there is a bet to match, otherwise minValue.
-                                if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
-                                    if (renderer.game.round.maxValue > f * renderer.game.betLevel * 2.0F)
-                                        renderer.game.betLevel = 0.5F / f * renderer.game.round.maxValue;
-                                } else if (renderer.game.round.minValue > f * renderer.game.betLevel * 2.0F) {
-                                    renderer.game.betLevel = 0.5F / f * renderer.game.round.minValue;
+                                // highestBet when there is a bet to match, otherwise minBet.
+                                if (renderer.game.round.highestBet != renderer.game.seats[0].bet) {
+                                    if (renderer.game.round.highestBet > f * renderer.game.betLevel * 2.0F)
+                                        renderer.game.betLevel = 0.5F / f * renderer.game.round.highestBet;
+                                } else if (renderer.game.round.minBet > f * renderer.game.betLevel * 2.0F) {
+                                    renderer.game.betLevel = 0.5F / f * renderer.game.round.minBet;
                                 }
                             }
                             // Computer seats act only when it is not seat 0's turn and no showdown
                             // is running. They act every 30 frames, or immediately when
-                            // round.paused is set.
-                            if (renderer.game.round.counter != 0 && renderer.game.round.elapsed == 0) {
+                            // round.skipping is set.
+                            if (renderer.game.round.turn != 0 && renderer.game.round.showdown == 0) {
                                 renderer.delayCounter++;
-                                if (renderer.delayCounter % 30 == 0 || renderer.game.round.paused) {
+                                if (renderer.delayCounter % 30 == 0 || renderer.game.round.skipping) {
                                     renderer.delayCounter = 0;
                                     // When the turn is back at round.origin after stage 5, the
                                     // hand is settled instead of another action being taken.
-                                    if (renderer.game.round.counter == renderer.game.round.origin && renderer.game.round.stage == 5) {
+                                    if (renderer.game.round.turn == renderer.game.round.origin && renderer.game.round.stage == 5) {
                                         renderer.settleRound();
                                     } else {
-                                        int k = renderer.game.round.counter;
+                                        int k = renderer.game.round.turn;
                                         if (renderer.game.seats[k].rank == -1) {
                                             // A folded seat takes no action: no case below
                                             // matches it, and advanceTurn passes over it.
@@ -595,19 +595,19 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         // n is the seat's current bet plus the highest bet. m is
                                         // the sum of both hole ranks, from 0 to 24, and serves as
                                         // a crude strength measure.
-                                        int n = renderer.game.seats[renderer.game.round.counter].bet + renderer.game.round.maxValue;
-                                        int m = renderer.game.seats[renderer.game.round.counter].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.counter].rightSprite.value % 13;
-                                        switch (renderer.game.seats[renderer.game.round.counter].rank) {
+                                        int n = renderer.game.seats[renderer.game.round.turn].bet + renderer.game.round.highestBet;
+                                        int m = renderer.game.seats[renderer.game.round.turn].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.turn].rightSprite.value % 13;
+                                        switch (renderer.game.seats[renderer.game.round.turn].rank) {
                                             case 0:
                                                 if (m < 10) {
-                                                    renderer.foldSeat(renderer.game.round.counter);
+                                                    renderer.foldSeat(renderer.game.round.turn);
                                                     break;
                                                 }
                                                 // A weak hand folds when the bet has reached three
-                                                // times the minimum. For example, minValue 10 folds
-                                                // at a maxValue of 30.
-                                                if (renderer.game.round.minValue * 3 <= renderer.game.round.maxValue) {
-                                                    renderer.foldSeat(renderer.game.round.counter);
+                                                // times the minimum. For example, minBet 10 folds
+                                                // at a highestBet of 30.
+                                                if (renderer.game.round.minBet * 3 <= renderer.game.round.highestBet) {
+                                                    renderer.foldSeat(renderer.game.round.turn);
                                                     break;
                                                 }
                                                 renderer.placeBet(0);
@@ -714,8 +714,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
                         if (renderer.game.seats[b4].rank >= 0) {
                             // Hole cards are shown face up only for seat 0, or for every seat
-                            // during the showdown (elapsed == 1).
-                            if (renderer.game.round.elapsed != 1 && b4 != 0) {
+                            // during the showdown (showdown == 1).
+                            if (renderer.game.round.showdown != 1 && b4 != 0) {
                                 renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
                                 renderer.drawSprite(graphics, renderer.game.cardBack, renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
                             } else {
@@ -745,7 +745,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                 } else {
                                     renderer.drawSprite(graphics, renderer.game.betChips[2], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y + 0.45F);
                                 }
-                            } else if (renderer.game.round.maxValue == renderer.game.seats[b4].bet) {
+                            } else if (renderer.game.round.highestBet == renderer.game.seats[b4].bet) {
                                 if (b4 < 2) {
                                     renderer.drawSprite(graphics, renderer.game.betChips[3], renderer.game.seatSlots[b4].baseX, renderer.game.seatSlots[b4].y - 0.5F);
                                 } else {
@@ -775,7 +775,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     // round.stage is the number of board cards shown, read from deck[10..].
                     for (b4 = 0; b4 < renderer.game.round.stage; b4++)
                         renderer.drawSprite(graphics, renderer.game.cardFaces[renderer.game.deck[(renderer.game.seats.length << 1) + b4]], -0.2F + b4 * 0.1F, 0.0F);
-                    if (renderer.game.round.elapsed == 1) {
+                    if (renderer.game.round.showdown == 1) {
                         for (b4 = 0; b4 < renderer.game.particles.length; b4++) {
                             renderer.drawSprite(graphics, renderer.game.bettingChip, renderer.game.particles[b4].x, renderer.game.particles[b4].y);
                             Trajectory particle = renderer.game.particles[b4];
@@ -820,17 +820,17 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     // Action buttons are drawn only on seat 0's turn. When seat 0 already matches
                     // the highest bet, check and bet replace call and raise. When its remaining
                     // chips are below the highest bet, all-in replaces raise or bet.
-                    if (renderer.game.round.counter == 0) {
-                        if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
+                    if (renderer.game.round.turn == 0) {
+                        if (renderer.game.round.highestBet != renderer.game.seats[0].bet) {
                             renderer.drawSprite(graphics, renderer.game.callButtons[0], -0.84F, 0.715F);
-                            if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
+                            if (renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet < renderer.game.round.highestBet) {
                                 renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
                             } else {
                                 renderer.drawSprite(graphics, renderer.game.raiseButtons[0], 0.843F, -0.74F);
                             }
                         } else {
                             renderer.drawSprite(graphics, renderer.game.checkButtons[0], -0.84F, 0.23299998F);
-                            if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
+                            if (renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet < renderer.game.round.highestBet) {
                                 renderer.drawSprite(graphics, renderer.game.allInButtons[0], 0.843F, -0.74F);
                             } else {
                                 renderer.drawSprite(graphics, renderer.game.betButtons[0], 0.843F, -0.74F);
@@ -840,7 +840,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         renderer.drawSprite(graphics, renderer.game.foldButtons[0], -0.84F, -0.731F);
                         // Pressed-button highlights show only while seat 0's stack exceeds the
                         // highest bet.
-                        if (renderer.game.seats[renderer.game.round.counter].stack > renderer.game.round.maxValue) {
+                        if (renderer.game.seats[renderer.game.round.turn].stack > renderer.game.round.highestBet) {
                             switch (renderer.game.selectedButton) {
                                 case 1:
                                     renderer.drawSprite(graphics, renderer.game.callButtons[1], -0.84F, 0.715F);
@@ -855,11 +855,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     renderer.drawSprite(graphics, renderer.game.foldButtons[1], -0.84F, -0.731F);
                                     break;
                                 case 5:
-                                    if (renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet < renderer.game.round.maxValue) {
+                                    if (renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet < renderer.game.round.highestBet) {
                                         renderer.drawSprite(graphics, renderer.game.allInButtons[1], 0.843F, -0.74F);
                                         break;
                                     }
-                                    if (renderer.game.round.maxValue != renderer.game.seats[0].bet) {
+                                    if (renderer.game.round.highestBet != renderer.game.seats[0].bet) {
                                         renderer.drawSprite(graphics, renderer.game.raiseButtons[1], 0.843F, -0.74F);
                                     } else {
                                         renderer.drawSprite(graphics, renderer.game.betButtons[1], 0.843F, -0.74F);
@@ -876,7 +876,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                 // The arrow bobs between about -0.02 and +0.02 in steps of 0.01
                                 // above the seat whose turn it is. A value above 0.11 snaps back
                                 // to 0.01.
-                                if (renderer.game.round.counter == b4 && renderer.game.round.elapsed != 1 && !renderer.game.round.paused) {
+                                if (renderer.game.round.turn == b4 && renderer.game.round.showdown != 1 && !renderer.game.round.skipping) {
                                     if (renderer.bobOffset > 0.11F)
                                         renderer.bobOffset = 0.01F;
                                     if (renderer.bobOffset > 0.02D)
@@ -886,11 +886,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     renderer.bobOffset += renderer.bobSpeed;
                                     if (b4 < 2) {
                                         renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].frame][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y - 0.01F);
                                         renderer.drawSprite(graphics, renderer.game.arrowImage, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     } else {
                                         renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.counter].frame][1], renderer.game.seatSlots[renderer.game.round.counter].x, renderer.game.seatSlots[renderer.game.round.counter].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y + 0.1F);
                                         // the arrow of the upper seats is drawn turned by 180 degrees
                                         Image image = renderer.game.arrowImage;
                                         float f = 180.0F;
@@ -970,7 +970,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             // the limits above.
                             renderer.drawSprite(graphics, renderer.game.raiseBar, 0.0F, 0.0F);
                             renderer.drawSprite(graphics, renderer.game.raiseDot, -0.25F + renderer.game.betLevel, 0.0F);
-                            float f = renderer.game.seats[renderer.game.round.counter].stack - renderer.game.seats[renderer.game.round.counter].bet;
+                            float f = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
                             renderer.drawSprite(graphics, renderer.game.betChips[1], -0.23F + renderer.game.betLevel, -0.2F);
                             renderer.drawNumber(graphics, (int) (f * renderer.game.betLevel * 2.0F), renderer.toScreenX(-0.25F + renderer.game.betLevel), renderer.toScreenY(-0.2F), 0);
                             return;

@@ -151,12 +151,12 @@ public final class Renderer {
             case 4:
                 if (b == 6 || b == 7)
                     return true;
-                if (game.round.counter != 0 || game.dealIndex < 10 || game.round.elapsed != 0)
+                if (game.round.turn != 0 || game.dealIndex < 10 || game.round.showdown != 0)
                     return false;
                 if (b == 1)
-                    return game.round.maxValue != game.seats[0].bet;
+                    return game.round.highestBet != game.seats[0].bet;
                 if (b == 2)
-                    return game.round.maxValue == game.seats[0].bet;
+                    return game.round.highestBet == game.seats[0].bet;
                 return b <= 5;
         }
         return false;
@@ -242,7 +242,7 @@ public final class Renderer {
                 break;
             case 3:
                 foldSeat(0);
-                game.round.paused = true;
+                game.round.skipping = true;
                 break;
             case 4:
                 foldSeat(0);
@@ -251,10 +251,10 @@ public final class Renderer {
                 if (GameGlobals.level == 10) {
                     // the slider's amount, as paint shows it, goes on top of seat 0's bet
                     int amount = (int) ((seat.stack - seat.bet) * game.betLevel * 2.0F);
-                    placeBet(seat.bet + amount - game.round.maxValue);
+                    placeBet(seat.bet + amount - game.round.highestBet);
                     GameGlobals.level = 4;
-                } else if (seat.stack - seat.bet < game.round.maxValue) {
-                    placeBet(seat.stack - game.round.maxValue);
+                } else if (seat.stack - seat.bet < game.round.highestBet) {
+                    placeBet(seat.stack - game.round.highestBet);
                 } else {
                     GameGlobals.level = 10;
                     return;
@@ -278,19 +278,19 @@ public final class Renderer {
     }
 
     /**
-     * The seat whose turn it is brings its bet up to maxValue + raise, all in where its stack is
-     * short. A bet above maxValue is a raise: this betting round then closes at that seat.
+     * The seat whose turn it is brings its bet up to highestBet + raise, all in where its stack is
+     * short. A bet above highestBet is a raise: this betting round then closes at that seat.
      */
     final void placeBet(int raise) {
         RoundState round = game.round;
-        DualSprite seat = game.seats[round.counter];
-        int bet = round.maxValue + raise;
+        DualSprite seat = game.seats[round.turn];
+        int bet = round.highestBet + raise;
         if (bet > seat.stack)
             bet = seat.stack;
-        if (bet > round.maxValue) {
-            round.maxValue = bet;
+        if (bet > round.highestBet) {
+            round.highestBet = bet;
             round.raiseCount++;
-            round.origin = round.counter;
+            round.origin = round.turn;
             game.playSound(1);
         } else if (bet > seat.bet) {
             game.playSound(2);
@@ -337,13 +337,13 @@ public final class Renderer {
             settleRound();
             return;
         }
-        int b = round.counter;
+        int b = round.turn;
         for (int i = 0; i < seats; i++) {
             b = (b + 1) % seats;
             if (b == round.origin)
                 break;
             if (canAct(b)) {
-                round.counter = b;
+                round.turn = b;
                 return;
             }
         }
@@ -358,10 +358,10 @@ public final class Renderer {
             settleRound();
             return;
         }
-        b = round.startValue;
+        b = round.startSeat;
         for (int i = 0; i < seats && !canAct(b); i++)
             b = (b + 1) % seats;
-        round.counter = b;
+        round.turn = b;
         round.origin = b;
         // paint settles a computer seat's turn at stage 5; seat 0's turn is settled here
         if (round.stage == 5 && b == 0)
@@ -413,7 +413,7 @@ public final class Renderer {
             Shaker slot = game.seatSlots[b];
             game.particles[b].setVelocity(slot.baseX, b < 2 ? slot.y - 0.5F : slot.y + 0.45F, game.seatSlots[winner].baseX, game.seatSlots[winner].y);
         }
-        game.round.elapsed = 1;
+        game.round.showdown = 1;
         showdownTimer = 0;
     }
 
@@ -430,7 +430,7 @@ public final class Renderer {
         }
         for (int k = 0; k < game.actedFlags.length; k++)
             game.actedFlags[k] = false;
-        game.round.elapsed = 0;
+        game.round.showdown = 0;
         game.dealNewHand();
     }
 }

@@ -7,44 +7,44 @@ public final class RoundState
     public RoundState()
     {
         raiseCount = 0;
-        startValue = 0;
-        counter = 0;
-        maxValue = 2;
-        minValue = 2;
+        startSeat = 0;
+        turn = 0;
+        highestBet = 2;
+        minBet = 2;
         stage = 0;
         origin = 0;
         finished = false;
-        paused = false;
+        skipping = false;
         active = false;
     }
 
     /**
-     * Start value is copied into counter, the seat whose turn it is, and origin too; raiseCount
-     * and elapsed are cleared, but stage keeps its old value.
+     * The start seat is copied into turn, the seat whose turn it is, and into origin; raiseCount
+     * and showdown are cleared, but stage keeps its old value.
      */
     final void reset(int start, int max, int min)
     {
         raiseCount = 0;
-        startValue = start;
-        counter = start;
+        startSeat = start;
+        turn = start;
         origin = start;
-        maxValue = max;
-        minValue = min;
-        elapsed = 0;
+        highestBet = max;
+        minBet = min;
+        showdown = 0;
         finished = false;
-        paused = false;
+        skipping = false;
         active = false;
     }
 
     int raiseCount;
-    int startValue;
-    int counter;
-    int maxValue;
-    int minValue;
+    int startSeat;
+    int turn;
+    int highestBet;
+    int minBet;
     int stage;
-    int elapsed;
+    int showdown;
     int origin;
     boolean finished;
-    boolean paused;
+    boolean skipping;
     boolean active;
 }

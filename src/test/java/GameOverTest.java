@@ -38,7 +38,7 @@ public class GameOverTest {
             for (int b = 0; b < 5; b++)
                 assertEquals(100, game.seats[b].stack);
             assertEquals(2, game.seats[0].bet);
-            assertEquals(1, game.round.counter);
+            assertEquals(1, game.round.turn);
         });
     }
 

@@ -48,8 +48,8 @@ public class StartTest {
                 assertEquals(1, game.seats[b].rank);
             }
             assertEquals(2, game.seats[0].bet);
-            assertEquals(4, game.round.maxValue);
-            assertEquals(1, game.round.counter);
+            assertEquals(4, game.round.highestBet);
+            assertEquals(1, game.round.turn);
             assertEquals(0, game.round.stage);
         });
     }

@@ -34,8 +34,8 @@ public class TableTest {
 
     /** Runs frames until seat 0 may act (true) or the showdown starts (false). */
     static boolean untilSeatZeroOrShowdown() {
-        for (int i = 0; i < 3000 && game.round.elapsed == 0; i++) {
-            if (game.round.counter == 0 && game.dealIndex >= 10)
+        for (int i = 0; i < 3000 && game.round.showdown == 0; i++) {
+            if (game.round.turn == 0 && game.dealIndex >= 10)
                 return true;
             Game.frames(1);
         }
@@ -48,7 +48,7 @@ public class TableTest {
             deal(100, CARDS);
             // out of turn the buttons do nothing
             Game.tap(-0.84F, 0.715F);
-            assertEquals(1, game.round.counter);
+            assertEquals(1, game.round.turn);
             assertEquals(0, game.seats[1].bet);
             assertTrue(untilSeatZeroOrShowdown());
             for (int b = 1; b < 5; b++)
@@ -57,7 +57,7 @@ public class TableTest {
             Game.tap(-0.84F, 0.715F);
             assertEquals(4, game.seats[0].bet);
             assertEquals(3, game.round.stage);
-            assertEquals(1, game.round.counter);
+            assertEquals(1, game.round.turn);
             for (int stage = 4; stage <= 5; stage++) {
                 assertTrue(untilSeatZeroOrShowdown());
                 Game.tap(-0.84F, 0.23299998F);
@@ -69,16 +69,16 @@ public class TableTest {
             Game.frames(99);
             for (int b = 0; b < 5; b++)
                 assertEquals(game.seatSlots[0].y, game.particles[b].y, 0.0F);
-            assertEquals(1, game.round.elapsed);
+            assertEquals(1, game.round.showdown);
             Game.frames(1);
             assertEquals(116, game.seats[0].stack);
             for (int b = 1; b < 5; b++)
                 assertEquals(96, game.seats[b].stack);
             // the next hand is dealt, the first turn moved on by one seat
-            assertEquals(0, game.round.elapsed);
+            assertEquals(0, game.round.showdown);
             assertEquals(0, game.round.stage);
             assertEquals(0, game.dealIndex);
-            assertEquals(2, game.round.startValue);
+            assertEquals(2, game.round.startSeat);
         });
     }
 
@@ -91,10 +91,10 @@ public class TableTest {
             game.seats[0].rank = 0;
             game.seats[0].leftSprite.value = 0;
             game.seats[0].rightSprite.value = 14;
-            game.round.counter = 4;
-            for (int i = 0; i < 3000 && game.round.counter == 4; i++)
+            game.round.turn = 4;
+            for (int i = 0; i < 3000 && game.round.turn == 4; i++)
                 Game.frames(1);
-            assertEquals(0, game.round.counter);
+            assertEquals(0, game.round.turn);
             assertEquals(0, game.seats[0].rank);
         });
     }
@@ -107,7 +107,7 @@ public class TableTest {
             Game.tap(-0.84F, -0.731F);
             assertEquals(-1, game.seats[0].rank);
             assertTrue(game.seats[0].collecting);
-            assertEquals(1, game.round.elapsed);
+            assertEquals(1, game.round.showdown);
             assertEquals(0, game.round.stage);
             assertFalse(game.seats[1].leftSprite.highlighted);
             Game.frames(101);
@@ -123,13 +123,13 @@ public class TableTest {
             assertTrue(untilSeatZeroOrShowdown());
             Game.tap(-0.84F, -0.24900001F);
             assertEquals(-1, game.seats[0].rank);
-            assertTrue(game.round.paused);
+            assertTrue(game.round.skipping);
             // four seats check on the flop, four on the turn, then the river is settled
             Game.frames(8);
             assertEquals(5, game.round.stage);
-            assertEquals(0, game.round.elapsed);
+            assertEquals(0, game.round.showdown);
             Game.frames(1);
-            assertEquals(1, game.round.elapsed);
+            assertEquals(1, game.round.showdown);
             // all high cards: the ace in seat 3's hand wins the tie
             assertTrue(game.seats[3].leftSprite.highlighted);
         });
@@ -151,10 +151,10 @@ public class TableTest {
             Game.tap(0.843F, -0.74F);
             assertEquals(4, GameGlobals.level);
             assertEquals(2 + amount, game.seats[0].bet);
-            assertEquals(2 + amount, game.round.maxValue);
+            assertEquals(2 + amount, game.round.highestBet);
             assertEquals(1, game.round.raiseCount);
             assertEquals(0, game.round.origin);
-            assertEquals(1, game.round.counter);
+            assertEquals(1, game.round.turn);
         });
     }
 
@@ -165,12 +165,12 @@ public class TableTest {
             assertTrue(untilSeatZeroOrShowdown());
             Game.tap(0.843F, -0.74F);
             assertEquals(5, game.seats[0].bet);
-            assertEquals(5, game.round.maxValue);
+            assertEquals(5, game.round.highestBet);
             // seat 1 calls 30 frames on; with seat 0 all in the board runs out to the showdown
             Game.frames(29);
-            assertEquals(0, game.round.elapsed);
+            assertEquals(0, game.round.showdown);
             Game.frames(1);
-            assertEquals(1, game.round.elapsed);
+            assertEquals(1, game.round.showdown);
             assertEquals(5, game.round.stage);
             Game.frames(100);
             assertEquals(10, game.seats[0].stack);
