@@ -12,28 +12,28 @@ public final class HandEvaluator {
      * total is the number of shared cards; these start in the deck right after two cards per seat.
      */
     final void evaluate(int playerIndex, int total) {
-        game.handCounts[0] = game.seats[playerIndex].leftSprite.value;
-        game.handCounts[1] = game.seats[playerIndex].rightSprite.value;
+        game.handCards[0] = game.seats[playerIndex].leftSprite.value;
+        game.handCards[1] = game.seats[playerIndex].rightSprite.value;
 
         for (int j = 2; j < total + 2; j++) {
-            game.handCounts[j] = game.deck[game.seats.length * 2 + j - 2];
+            game.handCards[j] = game.deck[game.seats.length * 2 + j - 2];
         }
 
         // Sorted high to low by card number, so the cards come out grouped by suit, then by rank.
         for (int k = 0; k < total + 2; k++) {
             for (int l = k + 1; l < total + 2; l++) {
-                if (game.handCounts[k] < game.handCounts[l]) {
-                    int process = game.handCounts[k];
-                    game.handCounts[k] = game.handCounts[l];
-                    game.handCounts[l] = process;
+                if (game.handCards[k] < game.handCards[l]) {
+                    int process = game.handCards[k];
+                    game.handCards[k] = game.handCards[l];
+                    game.handCards[l] = process;
                 }
             }
         }
 
         game.renderer.refresh();
-        // chipCounts is cleared to -1 so that slots past the flush cards cannot match any rank.
-        for (int slot = 0; slot < game.chipCounts.length; slot++) {
-            game.chipCounts[slot] = -1;
+        // workCards is cleared to -1 so that slots past the flush cards cannot match any rank.
+        for (int slot = 0; slot < game.workCards.length; slot++) {
+            game.workCards[slot] = -1;
         }
 
         int process;
@@ -43,12 +43,12 @@ public final class HandEvaluator {
 
         // collect the cards of the first suit that holds five or more cards
         for (int index = 0; index < 3; index++) {
-            process = game.handCounts[index] / 13;
+            process = game.handCards[index] / 13;
             suitCount = 0;
 
             for (int pos = 0; pos < total + 2; pos++) {
-                if (game.handCounts[pos] / 13 == process) {
-                    game.chipCounts[suitCount] = game.handCounts[pos];
+                if (game.handCards[pos] / 13 == process) {
+                    game.workCards[suitCount] = game.handCards[pos];
                     suitCount++;
                 }
             }
@@ -60,20 +60,20 @@ public final class HandEvaluator {
 
         if (suitCount >= 5) {
             runLength = 0;
-            int expected = game.chipCounts[0];
+            int expected = game.workCards[0];
 
             int pos;
             // Finds the highest run of descending cards of the flush suit, up to five; expected
-            // and chipCounts both hold whole card values. A last run of four under an ace may be
+            // and workCards both hold whole card values. A last run of four under an ace may be
             // five down to two, the ace-low straight flush.
             for (pos = 0; pos < total + 2; pos++) {
                 // The -1 slots are no cards, and a run of five is kept.
-                if (game.chipCounts[pos] < 0 || runLength == 5) {
+                if (game.workCards[pos] < 0 || runLength == 5) {
                     continue;
                 }
                 // A gap starts the run again at this card.
-                if (expected != game.chipCounts[pos]) {
-                    expected = game.chipCounts[pos];
+                if (expected != game.workCards[pos]) {
+                    expected = game.workCards[pos];
                     runLength = 0;
                 }
                 expected--;
@@ -90,13 +90,13 @@ public final class HandEvaluator {
                 pos--;
 
                 for (int back = pos; back >= 0; back--) {
-                    game.betAmounts[back] = game.chipCounts[back];
+                    game.bestCards[back] = game.workCards[back];
                 }
             }
 
             int m;
             // royal flush
-            if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
+            if (game.workCards[0] % 13 == 12 && runLength == 5) {
                 boolean flag = false;
 
                 for (m = 0; m < 5; m++) {
@@ -104,7 +104,7 @@ public final class HandEvaluator {
                     flag = false;
 
                     for (int o = 0; o < total + 2; o++) {
-                        if (game.chipCounts[o] % 13 == cardIndex) {
+                        if (game.workCards[o] % 13 == cardIndex) {
                             flag = true;
                         }
                     }
@@ -115,9 +115,9 @@ public final class HandEvaluator {
                 }
 
                 if (flag) {
-                    for (m = 0; m < game.betAmounts.length; m++) {
-                        if (game.betAmounts[m] == game.seats[playerIndex].leftSprite.value
-                                || game.betAmounts[m] == game.seats[playerIndex].rightSprite.value) {
+                    for (m = 0; m < game.bestCards.length; m++) {
+                        if (game.bestCards[m] == game.seats[playerIndex].leftSprite.value
+                                || game.bestCards[m] == game.seats[playerIndex].rightSprite.value) {
                             game.seats[playerIndex].rank = 9;
                             return;
                         }
@@ -126,16 +126,16 @@ public final class HandEvaluator {
             }
 
             // straight flush with the ace counted low
-            if (game.chipCounts[0] % 13 == 12 && fourRun == 4) {
+            if (game.workCards[0] % 13 == 12 && fourRun == 4) {
                 int param = 3;
                 runLength = 0;
-                game.betAmounts[0] = game.chipCounts[0];
+                game.bestCards[0] = game.workCards[0];
 
                 for (m = 1; m < total + 2; m++) {
-                    if (game.chipCounts[m] % 13 == param) {
+                    if (game.workCards[m] % 13 == param) {
                         param--;
                         runLength++;
-                        game.betAmounts[runLength] = game.chipCounts[m];
+                        game.bestCards[runLength] = game.workCards[m];
                     }
                 }
 
@@ -147,9 +147,9 @@ public final class HandEvaluator {
 
             // straight flush; without a hole card in the flush the lower hands are tried
             if (runLength == 5) {
-                for (int slot = 0; slot < game.betAmounts.length; slot++) {
-                    if (game.betAmounts[slot] == game.seats[playerIndex].leftSprite.value
-                            || game.betAmounts[slot] == game.seats[playerIndex].rightSprite.value) {
+                for (int slot = 0; slot < game.bestCards.length; slot++) {
+                    if (game.bestCards[slot] == game.seats[playerIndex].leftSprite.value
+                            || game.bestCards[slot] == game.seats[playerIndex].rightSprite.value) {
                         game.seats[playerIndex].rank = 8;
                         return;
                     }
@@ -173,16 +173,16 @@ public final class HandEvaluator {
             int counter = 0;
 
             for (int testsum = 0; testsum < cardNo + 2; testsum++) {
-                if (game.handCounts[count] % 13 == game.handCounts[testsum] % 13) {
+                if (game.handCards[count] % 13 == game.handCards[testsum] % 13) {
                     counter++;
                     // counter is incremented before the write, so slot 0 is never filled here.
-                    game.betAmounts[counter] = game.handCounts[testsum];
+                    game.bestCards[counter] = game.handCards[testsum];
                 }
             }
 
             // Four of a kind counts only if its rank matches a hole card.
-            if (counter > 3 && (game.handCounts[count] % 13 == game.seats[seat].leftSprite.value % 13
-                    || game.handCounts[count] % 13 == game.seats[seat].rightSprite.value % 13)) {
+            if (counter > 3 && (game.handCards[count] % 13 == game.seats[seat].leftSprite.value % 13
+                    || game.handCards[count] % 13 == game.seats[seat].rightSprite.value % 13)) {
                 game.seats[seat].rank = 7;
                 return 0;
             }
@@ -197,19 +197,19 @@ public final class HandEvaluator {
             int paramCard = 0;
 
             for (int d = 0; d < cardNo + 2; d++) {
-                if (game.handCounts[control] % 13 == game.handCounts[d] % 13 && (current % 13 != game.handCounts[control] % 13
+                if (game.handCards[control] % 13 == game.handCards[d] % 13 && (current % 13 != game.handCards[control] % 13
                         || current == 100)) {
                     paramCard++;
                 }
             }
 
             if (paramCard > 2 && current == 100) {
-                current = game.handCounts[control];
+                current = game.handCards[control];
                 int fill = 0;
 
                 for (int pos = 0; pos < cardNo + 2; pos++) {
-                    if (game.handCounts[control] % 13 == game.handCounts[pos] % 13) {
-                        game.betAmounts[fill++] = game.handCounts[pos];
+                    if (game.handCards[control] % 13 == game.handCards[pos] % 13) {
+                        game.bestCards[fill++] = game.handCards[pos];
                     }
                 }
 
@@ -222,13 +222,13 @@ public final class HandEvaluator {
                 int fill = 3;
 
                 for (int pos = 0; pos < cardNo + 2; pos++) {
-                    if (game.handCounts[control] % 13 == game.handCounts[pos] % 13) {
-                        game.betAmounts[fill++] = game.handCounts[pos];
+                    if (game.handCards[control] % 13 == game.handCards[pos] % 13) {
+                        game.bestCards[fill++] = game.handCards[pos];
                     }
                 }
 
                 for (int slot = 0; slot < 5; slot++) {
-                    if (game.betAmounts[slot] % 13 == game.seats[seat].leftSprite.value % 13 || game.betAmounts[slot]
+                    if (game.bestCards[slot] % 13 == game.seats[seat].leftSprite.value % 13 || game.bestCards[slot]
                             % 13 == game.seats[seat].rightSprite.value % 13) {
                         game.seats[seat].rank = 6;
                         return 0;
@@ -242,12 +242,12 @@ public final class HandEvaluator {
 
         // Same first-three-cards rule as the flush-suit search above.
         for (int suitIndex = 0; suitIndex < 3; suitIndex++) {
-            int suit = game.handCounts[suitIndex] / 13;
+            int suit = game.handCards[suitIndex] / 13;
             int cardIndex = 0;
 
             for (int pos = 0; pos < cardNo + 2; pos++) {
-                if (game.handCounts[pos] / 13 == suit) {
-                    game.betAmounts[cardIndex] = game.handCounts[pos];
+                if (game.handCards[pos] / 13 == suit) {
+                    game.bestCards[cardIndex] = game.handCards[pos];
                     cardIndex++;
                 }
             }
@@ -267,34 +267,34 @@ public final class HandEvaluator {
         game.renderer.refresh();
 
         for (int card = 0; card < cardNo + 2; card++) {
-            game.chipCounts[card] = game.handCounts[card] % 13;
+            game.workCards[card] = game.handCards[card] % 13;
         }
 
-        // Re-sorts by rank alone and keeps handCounts lined up with it. The suit order from before
+        // Re-sorts by rank alone and keeps handCards lined up with it. The suit order from before
         // is lost.
         for (int outer = 0; outer < cardNo + 2; outer++) {
             for (int inner = outer + 1; inner < cardNo + 2; inner++) {
-                if (game.chipCounts[outer] < game.chipCounts[inner]) {
-                    int swapRank = game.chipCounts[outer];
-                    game.chipCounts[outer] = game.chipCounts[inner];
-                    game.chipCounts[inner] = swapRank;
-                    int swapCard = game.handCounts[outer];
-                    game.handCounts[outer] = game.handCounts[inner];
-                    game.handCounts[inner] = swapCard;
+                if (game.workCards[outer] < game.workCards[inner]) {
+                    int swapRank = game.workCards[outer];
+                    game.workCards[outer] = game.workCards[inner];
+                    game.workCards[inner] = swapRank;
+                    int swapCard = game.handCards[outer];
+                    game.handCards[outer] = game.handCards[inner];
+                    game.handCards[inner] = swapCard;
                 }
             }
         }
 
-        int expected = game.chipCounts[0];
+        int expected = game.workCards[0];
         int runLength = 0;
 
         for (int pos = 0; pos < cardNo + 2; pos++) {
-            if (expected == game.chipCounts[pos]) {
+            if (expected == game.workCards[pos]) {
                 // For duplicate ranks, only the last copy is taken, so pairs do not break a run.
                 if (pos < cardNo + 1) {
-                    if (game.chipCounts[pos + 1] != expected) {
+                    if (game.workCards[pos + 1] != expected) {
                         --expected;
-                        game.betAmounts[runLength] = game.handCounts[pos];
+                        game.bestCards[runLength] = game.handCards[pos];
                         ++runLength;
                         if (runLength >= 5) {
                             break;
@@ -302,7 +302,7 @@ public final class HandEvaluator {
                     }
                 } else {
                     --expected;
-                    game.betAmounts[runLength] = game.handCounts[pos];
+                    game.bestCards[runLength] = game.handCards[pos];
                     ++runLength;
                     if (runLength >= 5) {
                         break;
@@ -312,29 +312,29 @@ public final class HandEvaluator {
                 // A gap restarts the run at this rank; the --pos makes the same card be tested
                 // again.
                 runLength = 0;
-                expected = game.chipCounts[pos];
+                expected = game.workCards[pos];
                 --pos;
             }
         }
 
         // Ace-high run of five (ten to ace).
-        if (game.chipCounts[0] % 13 == 12 && runLength == 5) {
+        if (game.workCards[0] % 13 == 12 && runLength == 5) {
             game.seats[seat].rank = 4;
             return 0;
         }
 
         // A four-card run with an ace on top gets a second try as a wheel.
-        if (game.chipCounts[0] % 13 == 12 && runLength == 4) {
+        if (game.workCards[0] % 13 == 12 && runLength == 4) {
             // ace counted low
             int wanted = 3;
             int found = 0;
-            game.betAmounts[0] = game.handCounts[0];
+            game.bestCards[0] = game.handCards[0];
 
             for (int pos = 1; pos < cardNo + 2; pos++) {
-                if (game.chipCounts[pos] % 13 == wanted) {
+                if (game.workCards[pos] % 13 == wanted) {
                     --wanted;
                     ++found;
-                    game.betAmounts[found] = game.handCounts[pos];
+                    game.bestCards[found] = game.handCards[pos];
                 }
             }
 
@@ -355,15 +355,15 @@ public final class HandEvaluator {
             int matches = 0;
 
             for (int other = 0; other < cardNo + 2; other++) {
-                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13) {
+                if (game.handCards[pos] % 13 == game.handCards[other] % 13) {
                     // In contrast to four of a kind, here slot 0 is filled first.
-                    game.betAmounts[matches] = game.handCounts[other];
+                    game.bestCards[matches] = game.handCards[other];
                     matches++;
                 }
             }
 
-            if (matches > 2 && (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
-                    || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13)) {
+            if (matches > 2 && (game.handCards[pos] % 13 == game.seats[seat].leftSprite.value % 13
+                    || game.handCards[pos] % 13 == game.seats[seat].rightSprite.value % 13)) {
                 game.seats[seat].rank = 3;
                 return 0;
             }
@@ -378,19 +378,19 @@ public final class HandEvaluator {
             int matches = 0;
 
             for (int other = 0; other < cardNo + 2; other++) {
-                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13
-                        && (current % 13 != game.handCounts[pos] % 13 || current == 100)) {
+                if (game.handCards[pos] % 13 == game.handCards[other] % 13
+                        && (current % 13 != game.handCards[pos] % 13 || current == 100)) {
                     matches++;
                 }
             }
 
             if (matches > 1 && current == 100) {
-                current = game.handCounts[pos];
+                current = game.handCards[pos];
                 int fill = 0;
 
                 for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
-                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
-                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
+                        game.bestCards[fill++] = game.handCards[cardIndex];
                     }
                 }
 
@@ -400,15 +400,15 @@ public final class HandEvaluator {
                 int fill = 2;
 
                 for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
-                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
-                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
+                        game.bestCards[fill++] = game.handCards[cardIndex];
                     }
                 }
 
                 // Two pair counts if one of the four pair cards is exactly a hole card, not just
                 // of its rank.
                 for (int cardIndex = 0; cardIndex < 4; cardIndex++) {
-                    if (game.betAmounts[cardIndex] == game.seats[seat].leftSprite.value || game.betAmounts[cardIndex]
+                    if (game.bestCards[cardIndex] == game.seats[seat].leftSprite.value || game.bestCards[cardIndex]
                             == game.seats[seat].rightSprite.value) {
                         game.seats[seat].rank = 2;
                         return 0;
@@ -424,7 +424,7 @@ public final class HandEvaluator {
             int matches = 0;
 
             for (int other = 0; other < cardNo + 2; other++) {
-                if (game.handCounts[pos] % 13 == game.handCounts[other] % 13) {
+                if (game.handCards[pos] % 13 == game.handCards[other] % 13) {
                     ++matches;
                 }
             }
@@ -433,15 +433,15 @@ public final class HandEvaluator {
                 int fill = 0;
 
                 for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
-                    if (game.handCounts[pos] % 13 == game.handCounts[cardIndex] % 13) {
-                        game.betAmounts[fill++] = game.handCounts[cardIndex];
+                    if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
+                        game.bestCards[fill++] = game.handCards[cardIndex];
                     }
                 }
 
                 // A pair counts only if its rank matches a hole card; else the search goes on to
                 // the next card.
-                if (game.handCounts[pos] % 13 == game.seats[seat].leftSprite.value % 13
-                        || game.handCounts[pos] % 13 == game.seats[seat].rightSprite.value % 13) {
+                if (game.handCards[pos] % 13 == game.seats[seat].leftSprite.value % 13
+                        || game.handCards[pos] % 13 == game.seats[seat].rightSprite.value % 13) {
                     game.seats[seat].rank = 1;
                     return 0;
                 }
@@ -450,8 +450,8 @@ public final class HandEvaluator {
 
         // high card
         game.seats[seat].rank = 0;
-        game.betAmounts[0] = game.seats[seat].leftSprite.value;
-        game.betAmounts[1] = game.seats[seat].rightSprite.value;
+        game.bestCards[0] = game.seats[seat].leftSprite.value;
+        game.bestCards[1] = game.seats[seat].rightSprite.value;
 
         return 0;
     }

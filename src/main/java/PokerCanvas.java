@@ -23,11 +23,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
     private MIDlet midlet;
     private Player[] sounds;
     Renderer renderer = null;
-    boolean[] actedFlags = new boolean[5];
+    boolean[] boardHighlighted = new boolean[5];
     byte[] deck = new byte[52];
-    int[] handCounts = new int[7];
-    int[] chipCounts = new int[7];
-    int[] betAmounts = new int[7];
+    int[] handCards = new int[7];
+    int[] workCards = new int[7];
+    int[] bestCards = new int[7];
     int[] seatWins = new int[5];
     int dealIndex = 0;
     int[] outcomeCounts = new int[5];
@@ -37,14 +37,14 @@ public final class PokerCanvas extends Canvas implements Runnable {
     long startTime;
     DualSprite[] seats;
     RoundState round = new RoundState();
-    HandEvaluator dealer;
+    HandEvaluator evaluator;
     Shaker[] seatSlots;
     Trajectory[] particles;
-    Image tableBackground, cardBack, chipBundle, playerInfo, backdrop, raiseDot, raiseBar, skipButton, selectImage, uiBackground, backButton, continueButton, exitButton, menuButton, pauseIcon, titleImage, cardButton, bettingChip, helpImage, aboutImage, scoreImage, accountImage;
-    Image[] cardFaces, betChips, cardImages, callButtons, checkButtons, foldButtons, foldSkipButtons, raiseButtons, allInButtons, betButtons;
+    Image tableBackground, cardBack, cardBundle, playerInfo, backdrop, raiseDot, raiseBar, skipButton, selectImage, uiBackground, backButton, continueButton, exitButton, menuButton, pauseIcon, titleImage, cardButton, bettingChip, helpImage, aboutImage, scoreImage, accountImage;
+    Image[] cardFaces, betChips, blinkImages, callButtons, checkButtons, foldButtons, foldSkipButtons, raiseButtons, allInButtons, betButtons;
     Image[] soundIcons;
     Image arrowImage, iconImage;
-    Image[][] digitImages, chipDigitImages;
+    Image[][] digitImages, seatImages;
     int selectedButton = 0;
     int initWidth, initHeight;
 
@@ -101,7 +101,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
         this.soundIcons[1] = loadImage("soundoff.png");
         this.tableBackground = loadImage("bg.jpg");
         this.cardBack = loadImage("cardback.png");
-        this.chipBundle = loadImage("cardbundle.png");
+        this.cardBundle = loadImage("cardbundle.png");
         this.playerInfo = loadImage("playerinfo.png");
         this.raiseDot = loadImage("raisedot.png");
         this.raiseBar = loadImage("raisebar.png");
@@ -126,9 +126,9 @@ public final class PokerCanvas extends Canvas implements Runnable {
         this.betButtons = new Image[2];
         this.betButtons[0] = loadImage("Betde.png");
         this.betButtons[1] = loadImage("betse.png");
-        this.cardImages = new Image[2];
-        this.cardImages[0] = loadImage("card0.png");
-        this.cardImages[1] = loadImage("card1.png");
+        this.blinkImages = new Image[2];
+        this.blinkImages[0] = loadImage("card0.png");
+        this.blinkImages[1] = loadImage("card1.png");
         this.betChips = new Image[4];
         this.betChips[0] = loadImage("betgreen.png");
         this.betChips[1] = loadImage("betwhite.png");
@@ -143,11 +143,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
         // Eight seat-slot frames, each with two images: [0] drawn for every seat and [1] for the
         // seat whose turn it is. Frame indices come from the permutation in dealNewHand and stay
         // in 0..7.
-        this.chipDigitImages = new Image[8][];
-        for (int i = 0; i < this.chipDigitImages.length; i++) {
-            this.chipDigitImages[i] = new Image[2];
-            for (int j = 0; j < this.chipDigitImages[i].length; j++)
-                this.chipDigitImages[i][j] = loadImage("c" + i + "" + j + ".png");
+        this.seatImages = new Image[8][];
+        for (int i = 0; i < this.seatImages.length; i++) {
+            this.seatImages[i] = new Image[2];
+            for (int j = 0; j < this.seatImages[i].length; j++)
+                this.seatImages[i][j] = loadImage("c" + i + "" + j + ".png");
         }
         // Faces are grouped 13 per suit in file-prefix order, so cardFaces[v] lines up with deck
         // values.
@@ -177,7 +177,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
         this.seatSlots[2] = new Shaker(0.4F, -0.65F);
         this.seatSlots[3] = new Shaker(-0.0F, -0.65F);
         this.seatSlots[4] = new Shaker(-0.41F, -0.65F);
-        this.dealer = new HandEvaluator(this);
+        this.evaluator = new HandEvaluator(this);
         this.seats = new DualSprite[5];
         for (int b = 0; b < this.seats.length; b++)
             this.seats[b] = new DualSprite();
@@ -342,8 +342,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
         // Resets the betting round to begin at startSeat with both bounds set to minBet + 2.
         // For example, minBet 10 gives bounds 12 and 12.
         this.round.reset(this.round.startSeat, this.round.minBet + 2, this.round.minBet + 2);
-        for (byte b1 = 0; b1 < this.actedFlags.length; b1++)
-            this.actedFlags[b1] = false;
+        for (byte b1 = 0; b1 < this.boardHighlighted.length; b1++)
+            this.boardHighlighted[b1] = false;
         // Stage 0 shows no board cards, and dealIndex 0 restarts the deal animation in paint.
         this.round.stage = 0;
         this.dealIndex = 0;
@@ -401,7 +401,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
 
     /**
      * Each call first advances the game state for the current level and then draws it. tick
-     * advances once every 5 frames and drives the two-image blinking through cardImages[tick % 2].
+     * advances once every 5 frames and drives the two-image blinking through blinkImages[tick % 2].
      */
     public final void paint(Graphics paramGraphics) {
         int i = GameGlobals.level;
@@ -590,7 +590,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                                 renderer.game.seats[k].rank = 0;
                                             }
                                         } else {
-                                            renderer.game.dealer.evaluate(k, renderer.game.round.stage);
+                                            renderer.game.evaluator.evaluate(k, renderer.game.round.stage);
                                         }
                                         // n is the seat's current bet plus the highest bet. m is
                                         // the sum of both hole ranks, from 0 to 24, and serves as
@@ -770,7 +770,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             i2 += renderer.game.seats[b4].bet;
                         }
                     }
-                    renderer.drawSprite(graphics, renderer.game.chipBundle, 0.0F, renderer.game.cardBaseY);
+                    renderer.drawSprite(graphics, renderer.game.cardBundle, 0.0F, renderer.game.cardBaseY);
                     renderer.drawNumber(graphics, i2, renderer.toScreenX(0.8F), renderer.toScreenY(-0.13F), 2);
                     // round.stage is the number of board cards shown, read from deck[10..].
                     for (b4 = 0; b4 < renderer.game.round.stage; b4++)
@@ -793,14 +793,14 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         for (b4 = 0; b4 < renderer.game.seats.length; b4++) {
                             if (renderer.game.seats[b4].rank >= 0) {
                                 if (renderer.game.seats[b4].leftSprite.highlighted)
-                                    renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
+                                    renderer.drawSprite(graphics, renderer.game.blinkImages[renderer.tick % 2], renderer.game.seats[b4].leftSprite.x, renderer.game.seats[b4].leftSprite.y);
                                 if (renderer.game.seats[b4].rightSprite.highlighted)
-                                    renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
+                                    renderer.drawSprite(graphics, renderer.game.blinkImages[renderer.tick % 2], renderer.game.seats[b4].rightSprite.x, renderer.game.seats[b4].rightSprite.y);
                             }
                         }
                         for (b4 = 0; b4 < renderer.game.round.stage; b4++) {
-                            if (renderer.game.actedFlags[b4])
-                                renderer.drawSprite(graphics, renderer.game.cardImages[renderer.tick % 2], -0.2F + b4 * 0.1F, 0.0F);
+                            if (renderer.game.boardHighlighted[b4])
+                                renderer.drawSprite(graphics, renderer.game.blinkImages[renderer.tick % 2], -0.2F + b4 * 0.1F, 0.0F);
                         }
                         // The showdown lasts about 100 frames before finishShowdown runs.
                         renderer.showdownTimer++;
@@ -885,12 +885,12 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.bobSpeed = 0.01F;
                                     renderer.bobOffset += renderer.bobSpeed;
                                     if (b4 < 2) {
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y - 0.01F);
+                                        renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y - 0.01F);
                                         renderer.drawSprite(graphics, renderer.game.arrowImage, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     } else {
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
-                                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + 0.1F);
+                                        renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y + 0.1F);
                                         // the arrow of the upper seats is drawn turned by 180 degrees
                                         Image image = renderer.game.arrowImage;
                                         float f = 180.0F;
@@ -934,7 +934,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.drawSprite(graphics, Image.createRGBImage(arrayOfInt1, k, n, true), renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     }
                                 } else {
-                                    renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                                    renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
                                 }
                                 // The info panel and numbers are drawn only while infoFrames < 100, and
                                 // infoFrames counts up once per frame here, so they show for the first
@@ -948,7 +948,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             }
                             continue;
                         }
-                        renderer.drawSprite(graphics, renderer.game.chipDigitImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
+                        renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
                     }
                     switch (GameGlobals.level) {
                         case 9:

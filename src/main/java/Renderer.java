@@ -389,23 +389,23 @@ public final class Renderer {
             if (seats[b].rank < 0)
                 continue;
             if (ranked)
-                game.dealer.evaluate(b, 5);
+                game.evaluator.evaluate(b, 5);
             if (winner < 0 || seats[b].rank > seats[winner].rank || seats[b].rank == seats[winner].rank && highCard(b) > highCard(winner))
                 winner = b;
         }
         if (ranked) {
-            for (int k = 0; k < game.betAmounts.length; k++)
-                game.betAmounts[k] = -1;
-            game.dealer.evaluate(winner, 5);
+            for (int k = 0; k < game.bestCards.length; k++)
+                game.bestCards[k] = -1;
+            game.evaluator.evaluate(winner, 5);
             for (int k = 0; k < 5; k++) {
-                int card = game.betAmounts[k];
+                int card = game.bestCards[k];
                 if (card == seats[winner].leftSprite.value)
                     seats[winner].leftSprite.highlighted = true;
                 if (card == seats[winner].rightSprite.value)
                     seats[winner].rightSprite.highlighted = true;
-                for (int j = 0; j < game.actedFlags.length; j++) {
+                for (int j = 0; j < game.boardHighlighted.length; j++) {
                     if (card == game.deck[(seats.length << 1) + j])
-                        game.actedFlags[j] = true;
+                        game.boardHighlighted[j] = true;
                 }
             }
         }
@@ -428,8 +428,8 @@ public final class Renderer {
             seats[b].leftSprite.highlighted = false;
             seats[b].rightSprite.highlighted = false;
         }
-        for (int k = 0; k < game.actedFlags.length; k++)
-            game.actedFlags[k] = false;
+        for (int k = 0; k < game.boardHighlighted.length; k++)
+            game.boardHighlighted[k] = false;
         game.round.showdown = 0;
         game.dealNewHand();
     }

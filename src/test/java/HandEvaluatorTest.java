@@ -17,7 +17,7 @@ public class HandEvaluatorTest {
         game.seats[0].rightSprite.value = cards[1];
         for (int k = 0; k < 5; k++)
             game.deck[10 + k] = (byte) cards[2 + k];
-        game.dealer.evaluate(0, 5);
+        game.evaluator.evaluate(0, 5);
         return game.seats[0].rank;
     }
 
