@@ -23,9 +23,9 @@ public final class HandEvaluator {
         for (int k = 0; k < total + 2; k++) {
             for (int l = k + 1; l < total + 2; l++) {
                 if (game.handCards[k] < game.handCards[l]) {
-                    int process = game.handCards[k];
+                    int swap = game.handCards[k];
                     game.handCards[k] = game.handCards[l];
-                    game.handCards[l] = process;
+                    game.handCards[l] = swap;
                 }
             }
         }
@@ -36,18 +36,18 @@ public final class HandEvaluator {
             game.workCards[slot] = -1;
         }
 
-        int process;
+        int suit;
         int runLength = 0;
         int suitCount = 0;
         int fourRun = 0;
 
         // collect the cards of the first suit that holds five or more cards
         for (int index = 0; index < 3; index++) {
-            process = game.handCards[index] / 13;
+            suit = game.handCards[index] / 13;
             suitCount = 0;
 
             for (int pos = 0; pos < total + 2; pos++) {
-                if (game.handCards[pos] / 13 == process) {
+                if (game.handCards[pos] / 13 == suit) {
                     game.workCards[suitCount] = game.handCards[pos];
                     suitCount++;
                 }
@@ -97,24 +97,24 @@ public final class HandEvaluator {
             int m;
             // royal flush
             if (game.workCards[0] % 13 == 12 && runLength == 5) {
-                boolean flag = false;
+                boolean found = false;
 
                 for (m = 0; m < 5; m++) {
                     int cardIndex = 12 - m;
-                    flag = false;
+                    found = false;
 
                     for (int o = 0; o < total + 2; o++) {
                         if (game.workCards[o] % 13 == cardIndex) {
-                            flag = true;
+                            found = true;
                         }
                     }
 
-                    if (!flag) {
+                    if (!found) {
                         break;
                     }
                 }
 
-                if (flag) {
+                if (found) {
                     for (m = 0; m < game.bestCards.length; m++) {
                         if (game.bestCards[m] == game.seats[playerIndex].leftSprite.value
                                 || game.bestCards[m] == game.seats[playerIndex].rightSprite.value) {
@@ -127,13 +127,13 @@ public final class HandEvaluator {
 
             // straight flush with the ace counted low
             if (game.workCards[0] % 13 == 12 && fourRun == 4) {
-                int param = 3;
+                int wanted = 3;
                 runLength = 0;
                 game.bestCards[0] = game.workCards[0];
 
                 for (m = 1; m < total + 2; m++) {
-                    if (game.workCards[m] % 13 == param) {
-                        param--;
+                    if (game.workCards[m] % 13 == wanted) {
+                        wanted--;
                         runLength++;
                         game.bestCards[runLength] = game.workCards[m];
                     }
@@ -165,24 +165,24 @@ public final class HandEvaluator {
      * Tries each category from best to worst and returns at the first one that uses a hole card.
      * The return value is always 0.
      */
-    private int scoreHand(int seat, int cardNo) {
+    private int scoreHand(int seat, int total) {
         // four of a kind
         game.renderer.refresh();
 
-        for (int count = 0; count < cardNo + 2; count++) {
-            int counter = 0;
+        for (int pos = 0; pos < total + 2; pos++) {
+            int matches = 0;
 
-            for (int testsum = 0; testsum < cardNo + 2; testsum++) {
-                if (game.handCards[count] % 13 == game.handCards[testsum] % 13) {
-                    counter++;
-                    // counter is incremented before the write, so slot 0 is never filled here.
-                    game.bestCards[counter] = game.handCards[testsum];
+            for (int other = 0; other < total + 2; other++) {
+                if (game.handCards[pos] % 13 == game.handCards[other] % 13) {
+                    matches++;
+                    // matches is incremented before the write, so slot 0 is never filled here.
+                    game.bestCards[matches] = game.handCards[other];
                 }
             }
 
             // Four of a kind counts only if its rank matches a hole card.
-            if (counter > 3 && (game.handCards[count] % 13 == game.seats[seat].leftSprite.value % 13
-                    || game.handCards[count] % 13 == game.seats[seat].rightSprite.value % 13)) {
+            if (matches > 3 && (game.handCards[pos] % 13 == game.seats[seat].leftSprite.value % 13
+                    || game.handCards[pos] % 13 == game.seats[seat].rightSprite.value % 13)) {
                 game.seats[seat].rank = 7;
                 return 0;
             }
@@ -193,36 +193,36 @@ public final class HandEvaluator {
         // 100 marks that no set has been found yet; it cannot be a card number.
         int current = 100;
 
-        for (int control = 0; control < cardNo + 2; control++) {
-            int paramCard = 0;
+        for (int index = 0; index < total + 2; index++) {
+            int matches = 0;
 
-            for (int d = 0; d < cardNo + 2; d++) {
-                if (game.handCards[control] % 13 == game.handCards[d] % 13 && (current % 13 != game.handCards[control] % 13
+            for (int other = 0; other < total + 2; other++) {
+                if (game.handCards[index] % 13 == game.handCards[other] % 13 && (current % 13 != game.handCards[index] % 13
                         || current == 100)) {
-                    paramCard++;
+                    matches++;
                 }
             }
 
-            if (paramCard > 2 && current == 100) {
-                current = game.handCards[control];
+            if (matches > 2 && current == 100) {
+                current = game.handCards[index];
                 int fill = 0;
 
-                for (int pos = 0; pos < cardNo + 2; pos++) {
-                    if (game.handCards[control] % 13 == game.handCards[pos] % 13) {
+                for (int pos = 0; pos < total + 2; pos++) {
+                    if (game.handCards[index] % 13 == game.handCards[pos] % 13) {
                         game.bestCards[fill++] = game.handCards[pos];
                     }
                 }
 
                 // After a set is found, the scan restarts to look for a pair of another rank. The
-                // control++ makes it resume at 1, so card 0 is skipped.
-                control = 0;
-            } else if (paramCard > 1 && current != 100) {
+                // index++ makes it resume at 1, so card 0 is skipped.
+                index = 0;
+            } else if (matches > 1 && current != 100) {
                 // The pair goes after the three set cards; if a pair has more cards, they overrun
                 // slot 4.
                 int fill = 3;
 
-                for (int pos = 0; pos < cardNo + 2; pos++) {
-                    if (game.handCards[control] % 13 == game.handCards[pos] % 13) {
+                for (int pos = 0; pos < total + 2; pos++) {
+                    if (game.handCards[index] % 13 == game.handCards[pos] % 13) {
                         game.bestCards[fill++] = game.handCards[pos];
                     }
                 }
@@ -245,7 +245,7 @@ public final class HandEvaluator {
             int suit = game.handCards[suitIndex] / 13;
             int cardIndex = 0;
 
-            for (int pos = 0; pos < cardNo + 2; pos++) {
+            for (int pos = 0; pos < total + 2; pos++) {
                 if (game.handCards[pos] / 13 == suit) {
                     game.bestCards[cardIndex] = game.handCards[pos];
                     cardIndex++;
@@ -266,14 +266,14 @@ public final class HandEvaluator {
         // straight
         game.renderer.refresh();
 
-        for (int card = 0; card < cardNo + 2; card++) {
+        for (int card = 0; card < total + 2; card++) {
             game.workCards[card] = game.handCards[card] % 13;
         }
 
         // Re-sorts by rank alone and keeps handCards lined up with it. The suit order from before
         // is lost.
-        for (int outer = 0; outer < cardNo + 2; outer++) {
-            for (int inner = outer + 1; inner < cardNo + 2; inner++) {
+        for (int outer = 0; outer < total + 2; outer++) {
+            for (int inner = outer + 1; inner < total + 2; inner++) {
                 if (game.workCards[outer] < game.workCards[inner]) {
                     int swapRank = game.workCards[outer];
                     game.workCards[outer] = game.workCards[inner];
@@ -288,10 +288,10 @@ public final class HandEvaluator {
         int expected = game.workCards[0];
         int runLength = 0;
 
-        for (int pos = 0; pos < cardNo + 2; pos++) {
+        for (int pos = 0; pos < total + 2; pos++) {
             if (expected == game.workCards[pos]) {
                 // For duplicate ranks, only the last copy is taken, so pairs do not break a run.
-                if (pos < cardNo + 1) {
+                if (pos < total + 1) {
                     if (game.workCards[pos + 1] != expected) {
                         --expected;
                         game.bestCards[runLength] = game.handCards[pos];
@@ -330,7 +330,7 @@ public final class HandEvaluator {
             int found = 0;
             game.bestCards[0] = game.handCards[0];
 
-            for (int pos = 1; pos < cardNo + 2; pos++) {
+            for (int pos = 1; pos < total + 2; pos++) {
                 if (game.workCards[pos] % 13 == wanted) {
                     --wanted;
                     ++found;
@@ -351,10 +351,10 @@ public final class HandEvaluator {
         // three of a kind
         game.renderer.refresh();
 
-        for (int pos = 0; pos < cardNo + 2; pos++) {
+        for (int pos = 0; pos < total + 2; pos++) {
             int matches = 0;
 
-            for (int other = 0; other < cardNo + 2; other++) {
+            for (int other = 0; other < total + 2; other++) {
                 if (game.handCards[pos] % 13 == game.handCards[other] % 13) {
                     // In contrast to four of a kind, here slot 0 is filled first.
                     game.bestCards[matches] = game.handCards[other];
@@ -374,10 +374,10 @@ public final class HandEvaluator {
         // 100 again marks that no first pair has been found.
         current = 100;
 
-        for (int pos = 0; pos < cardNo + 2; pos++) {
+        for (int pos = 0; pos < total + 2; pos++) {
             int matches = 0;
 
-            for (int other = 0; other < cardNo + 2; other++) {
+            for (int other = 0; other < total + 2; other++) {
                 if (game.handCards[pos] % 13 == game.handCards[other] % 13
                         && (current % 13 != game.handCards[pos] % 13 || current == 100)) {
                     matches++;
@@ -388,7 +388,7 @@ public final class HandEvaluator {
                 current = game.handCards[pos];
                 int fill = 0;
 
-                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                for (int cardIndex = 0; cardIndex < total + 2; cardIndex++) {
                     if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
                         game.bestCards[fill++] = game.handCards[cardIndex];
                     }
@@ -399,7 +399,7 @@ public final class HandEvaluator {
             } else if (matches > 1 && current != 100) {
                 int fill = 2;
 
-                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                for (int cardIndex = 0; cardIndex < total + 2; cardIndex++) {
                     if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
                         game.bestCards[fill++] = game.handCards[cardIndex];
                     }
@@ -420,10 +420,10 @@ public final class HandEvaluator {
         // one pair
         game.renderer.refresh();
 
-        for (int pos = 0; pos < cardNo + 2; pos++) {
+        for (int pos = 0; pos < total + 2; pos++) {
             int matches = 0;
 
-            for (int other = 0; other < cardNo + 2; other++) {
+            for (int other = 0; other < total + 2; other++) {
                 if (game.handCards[pos] % 13 == game.handCards[other] % 13) {
                     ++matches;
                 }
@@ -432,7 +432,7 @@ public final class HandEvaluator {
             if (matches > 1) {
                 int fill = 0;
 
-                for (int cardIndex = 0; cardIndex < cardNo + 2; cardIndex++) {
+                for (int cardIndex = 0; cardIndex < total + 2; cardIndex++) {
                     if (game.handCards[pos] % 13 == game.handCards[cardIndex] % 13) {
                         game.bestCards[fill++] = game.handCards[cardIndex];
                     }

@@ -220,28 +220,28 @@ public final class PokerCanvas extends Canvas implements Runnable {
         // This builds a permutation of 0..7 for the seat-slot frames. The first loop only swaps
         // among indices 0..3 and the second only among 4..7, so seats 0 and 1 always get two
         // distinct frames from 0..3, and seats 2..4 get three distinct frames from 4..7.
-        int[] arrayOfInt = new int[8];
+        int[] frames = new int[8];
         this.dealIndex = 0;
         byte b;
-        for (b = 0; b < arrayOfInt.length; b++)
-            arrayOfInt[b] = b;
+        for (b = 0; b < frames.length; b++)
+            frames[b] = b;
         for (b = 0; b < 4; b++) {
             int i = GameGlobals.random.nextInt(3);
-            int j = arrayOfInt[b];
-            arrayOfInt[b] = arrayOfInt[i];
-            arrayOfInt[i] = j;
+            int j = frames[b];
+            frames[b] = frames[i];
+            frames[i] = j;
         }
-        for (b = 4; b < arrayOfInt.length; b++) {
+        for (b = 4; b < frames.length; b++) {
             int i = GameGlobals.random.nextInt(3) + 4;
-            int j = arrayOfInt[b];
-            arrayOfInt[b] = arrayOfInt[i];
-            arrayOfInt[i] = j;
+            int j = frames[b];
+            frames[b] = frames[i];
+            frames[i] = j;
         }
-        this.seatSlots[0].setFrame(arrayOfInt[0]);
-        this.seatSlots[1].setFrame(arrayOfInt[1]);
-        this.seatSlots[2].setFrame(arrayOfInt[4]);
-        this.seatSlots[3].setFrame(arrayOfInt[5]);
-        this.seatSlots[4].setFrame(arrayOfInt[6]);
+        this.seatSlots[0].setFrame(frames[0]);
+        this.seatSlots[1].setFrame(frames[1]);
+        this.seatSlots[2].setFrame(frames[4]);
+        this.seatSlots[3].setFrame(frames[5]);
+        this.seatSlots[4].setFrame(frames[6]);
         // Performs 52 * 52 = 2704 swaps. Each index is reduced modulo 52, and swapping alone keeps
         // the deck a permutation of 0..51. The five branches only vary which Random method
         // supplies the two indices.
@@ -281,59 +281,59 @@ public final class PokerCanvas extends Canvas implements Runnable {
         this.seats[2].setup(this.deck[4], this.deck[5], this.seats[2].stack, 0.0F, this.cardBaseY, 0.04F, -0.06F, 0.0F, this.cardBaseY, 0.034F, -0.06F);
         this.seats[3].setup(this.deck[6], this.deck[7], this.seats[3].stack, 0.0F, this.cardBaseY, 0.004F, -0.096F, 0.0F, this.cardBaseY, -0.0054F, -0.096F);
         this.seats[4].setup(this.deck[8], this.deck[9], this.seats[4].stack, 0.0F, this.cardBaseY, -0.04F, -0.06F, 0.0F, this.cardBaseY, -0.034F, -0.06F);
-        int i = 0;
+        int inPlay = 0;
         // Only seats with rank >= 0 take part. A negative rank marks a seat that is out: -1 is
         // skipped in turn order and -2 is not drawn at all.
         this.round.turn = this.round.startSeat;
         for (int j = 0; j < this.seats.length; j++) {
             if (this.seats[j].rank >= 0)
-                i++;
+                inPlay++;
         }
         // This first walk moves startSeat to the next active seat, wrapping from 4 to 0. The
         // second walk looks backward from there for an active seat and posts the opening bet,
         // setting highestBet to minBet before placeBet(0).
-        if (i > 1) {
-            int b1 = this.round.startSeat;
+        if (inPlay > 1) {
+            int seat = this.round.startSeat;
             int j;
             for (j = 0; j < this.seats.length; j++) {
-                if (b1 == this.seats.length - 1) {
-                    b1 = 0;
+                if (seat == this.seats.length - 1) {
+                    seat = 0;
                 } else {
-                    b1++;
+                    seat++;
                 }
-                if (this.seats[b1].rank >= 0) {
-                    this.round.startSeat = b1;
+                if (this.seats[seat].rank >= 0) {
+                    this.round.startSeat = seat;
                     break;
                 }
             }
-            b1 = this.round.startSeat;
+            seat = this.round.startSeat;
             for (j = 0; j < this.seats.length; j++) {
-                if (b1 <= 0) {
-                    b1 = this.seats.length - 1;
+                if (seat <= 0) {
+                    seat = this.seats.length - 1;
                 } else {
-                    b1--;
+                    seat--;
                 }
-                if (this.seats[b1].rank >= 0) {
+                if (this.seats[seat].rank >= 0) {
                     this.round.highestBet = this.round.minBet;
                     this.renderer.placeBet(0);
                     break;
                 }
             }
         } else {
-            // Only seat 0 can still be in play here. Its place j is 1 plus the number of seats
-            // with a larger stack, so j = 1 means first place. outcomeCounts[0] counts finished
+            // Only seat 0 can still be in play here. Its place is 1 plus the number of seats
+            // with a larger stack, so place = 1 means first place. outcomeCounts[0] counts finished
             // games and outcomeCounts[1..3] count first to third places; a place of 4 or lower
             // adds only to the total. First place adds 400 chips, any other place subtracts 100.
-            int j = 1;
+            int place = 1;
             for (byte b1 = 1; b1 < this.seats.length; b1++) {
                 if (this.seats[0].stack < this.seats[b1].stack)
-                    j++;
+                    place++;
             }
             GameGlobals.level = 7;
             this.outcomeCounts[0] = this.outcomeCounts[0] + 1;
-            if (j < 4)
-                this.outcomeCounts[j] = this.outcomeCounts[j] + 1;
-            if (j == 1) {
+            if (place < 4)
+                this.outcomeCounts[place] = this.outcomeCounts[place] + 1;
+            if (place == 1) {
                 this.chips[0] = this.chips[0] + 400.0F;
             } else {
                 this.chips[0] = this.chips[0] - 100.0F;
@@ -369,34 +369,34 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * everything else goes to the renderer. Code 0 means press and code 2 means release. Drags
      * always go to the renderer with code 1.
      */
-    public final void pointerPressed(int paramInt1, int paramInt2) {
+    public final void pointerPressed(int x, int y) {
         if (GameGlobals.level == 3) {
-            handleTouch(0, paramInt1, paramInt2);
+            handleTouch(0, x, y);
         } else if (GameGlobals.level == 1 || GameGlobals.level == 12) {
-            handleRelease(0, paramInt1, paramInt2);
+            handleRelease(0, x, y);
         } else {
-            this.renderer.handlePointer(0, paramInt1, paramInt2);
+            this.renderer.handlePointer(0, x, y);
         }
     }
 
-    protected final void pointerDragged(int paramInt1, int paramInt2) {
-        this.renderer.handlePointer(1, paramInt1, paramInt2);
+    protected final void pointerDragged(int x, int y) {
+        this.renderer.handlePointer(1, x, y);
     }
 
-    public final void pointerReleased(int paramInt1, int paramInt2) {
+    public final void pointerReleased(int x, int y) {
         if (GameGlobals.level == 3) {
-            handleTouch(2, paramInt1, paramInt2);
+            handleTouch(2, x, y);
         } else if (GameGlobals.level == 1 || GameGlobals.level == 12) {
-            handleRelease(2, paramInt1, paramInt2);
+            handleRelease(2, x, y);
         } else {
-            this.renderer.handlePointer(2, paramInt1, paramInt2);
+            this.renderer.handlePointer(2, x, y);
         }
     }
 
-    protected final void keyReleased(int paramInt) {
+    protected final void keyReleased(int keyCode) {
     }
 
-    protected final void keyPressed(int paramInt) {
+    protected final void keyPressed(int keyCode) {
     }
 
     /**
@@ -548,23 +548,24 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             }
                         }
                         if (renderer.game.dealIndex >= 10) {
-                            // Level 10 is the raise slider. f is the current seat's remaining
-                            // chips, and betLevel from 0 to 0.5 maps to a bet of f * betLevel * 2,
-                            // so each held frame moves it by exactly one chip. For example, f =
-                            // 200 gives a step of 0.0025, and betLevel 0.25 means a bet of 100.
+                            // Level 10 is the raise slider. remaining is the current seat's
+                            // remaining chips, and betLevel from 0 to 0.5 maps to a bet of
+                            // remaining * betLevel * 2, so each held frame moves it by exactly one
+                            // chip. For example, remaining = 200 gives a step of 0.0025, and
+                            // betLevel 0.25 means a bet of 100.
                             if (GameGlobals.level == 10) {
-                                float f = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
+                                float remaining = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
                                 if (renderer.leftHeld && renderer.game.betLevel > 0.0F)
-                                    renderer.game.betLevel -= 0.5F / f;
+                                    renderer.game.betLevel -= 0.5F / remaining;
                                 if (renderer.rightHeld && renderer.game.betLevel < 0.5F)
-                                    renderer.game.betLevel += 0.5F / f;
+                                    renderer.game.betLevel += 0.5F / remaining;
                                 // The slider is never allowed below what the seat must put in:
                                 // highestBet when there is a bet to match, otherwise minBet.
                                 if (renderer.game.round.highestBet != renderer.game.seats[0].bet) {
-                                    if (renderer.game.round.highestBet > f * renderer.game.betLevel * 2.0F)
-                                        renderer.game.betLevel = 0.5F / f * renderer.game.round.highestBet;
-                                } else if (renderer.game.round.minBet > f * renderer.game.betLevel * 2.0F) {
-                                    renderer.game.betLevel = 0.5F / f * renderer.game.round.minBet;
+                                    if (renderer.game.round.highestBet > remaining * renderer.game.betLevel * 2.0F)
+                                        renderer.game.betLevel = 0.5F / remaining * renderer.game.round.highestBet;
+                                } else if (renderer.game.round.minBet > remaining * renderer.game.betLevel * 2.0F) {
+                                    renderer.game.betLevel = 0.5F / remaining * renderer.game.round.minBet;
                                 }
                             }
                             // Computer seats act only when it is not seat 0's turn and no showdown
@@ -579,27 +580,27 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     if (renderer.game.round.turn == renderer.game.round.origin && renderer.game.round.stage == 5) {
                                         renderer.settleRound();
                                     } else {
-                                        int k = renderer.game.round.turn;
-                                        if (renderer.game.seats[k].rank == -1) {
+                                        int seat = renderer.game.round.turn;
+                                        if (renderer.game.seats[seat].rank == -1) {
                                             // A folded seat takes no action: no case below
                                             // matches it, and advanceTurn passes over it.
                                         } else if (renderer.game.round.stage < 3) {
-                                            if (renderer.game.seats[k].leftSprite.value % 13 == renderer.game.seats[k].rightSprite.value % 13) {
-                                                renderer.game.seats[k].rank = 1;
+                                            if (renderer.game.seats[seat].leftSprite.value % 13 == renderer.game.seats[seat].rightSprite.value % 13) {
+                                                renderer.game.seats[seat].rank = 1;
                                             } else {
-                                                renderer.game.seats[k].rank = 0;
+                                                renderer.game.seats[seat].rank = 0;
                                             }
                                         } else {
-                                            renderer.game.evaluator.evaluate(k, renderer.game.round.stage);
+                                            renderer.game.evaluator.evaluate(seat, renderer.game.round.stage);
                                         }
-                                        // n is the seat's current bet plus the highest bet. m is
-                                        // the sum of both hole ranks, from 0 to 24, and serves as
-                                        // a crude strength measure.
-                                        int n = renderer.game.seats[renderer.game.round.turn].bet + renderer.game.round.highestBet;
-                                        int m = renderer.game.seats[renderer.game.round.turn].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.turn].rightSprite.value % 13;
+                                        // stake is the seat's current bet plus the highest bet.
+                                        // strength is the sum of both hole ranks, from 0 to 24, and
+                                        // serves as a crude strength measure.
+                                        int stake = renderer.game.seats[renderer.game.round.turn].bet + renderer.game.round.highestBet;
+                                        int strength = renderer.game.seats[renderer.game.round.turn].leftSprite.value % 13 + renderer.game.seats[renderer.game.round.turn].rightSprite.value % 13;
                                         switch (renderer.game.seats[renderer.game.round.turn].rank) {
                                             case 0:
-                                                if (m < 10) {
+                                                if (strength < 10) {
                                                     renderer.foldSeat(renderer.game.round.turn);
                                                     break;
                                                 }
@@ -630,8 +631,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                                 renderer.placeBet(0);
                                                 break;
                                             case 1:
-                                                if (renderer.game.round.raiseCount < 2 && n <= 50) {
-                                                    if (m < 6) {
+                                                if (renderer.game.round.raiseCount < 2 && stake <= 50) {
+                                                    if (strength < 6) {
                                                         if (renderer.chanceRoll()) {
                                                             renderer.placeBet(GameGlobals.random.nextInt(15));
                                                             break;
@@ -639,7 +640,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                                         renderer.placeBet(0);
                                                         break;
                                                     }
-                                                    if (m < 16 && n < 30) {
+                                                    if (strength < 16 && stake < 30) {
                                                         if (renderer.chanceRoll()) {
                                                             renderer.placeBet(GameGlobals.random.nextInt(15));
                                                             break;
@@ -895,43 +896,43 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         Image image = renderer.game.arrowImage;
                                         float f = 180.0F;
                                         Image image1 = image;
-                                        int k = image1.getWidth();
-                                        int n = image1.getHeight();
-                                        int[] arrayOfInt = new int[k * n];
-                                        image1.getRGB(arrayOfInt, 0, k, 0, 0, k, n);
-                                        int[] arrayOfInt1 = new int[k * n];
+                                        int width = image1.getWidth();
+                                        int height = image1.getHeight();
+                                        int[] pixels = new int[width * height];
+                                        image1.getRGB(pixels, 0, width, 0, 0, width, height);
+                                        int[] rotated = new int[width * height];
                                         // A rotation with 8-bit fixed-point sin and cos. For 180
                                         // degrees this gives sin 0 and cos -256, so each pixel (x,
                                         // y) relative to the centre reads from (-x, -y): a point
                                         // mirror. Source coordinates are clamped to the image, so
                                         // with an even size the edge row and column repeat. A new
                                         // image is built on every frame this arrow is shown.
-                                        float f1 = (float) Math.sin(3.141592653589793D);
-                                        float f2 = (float) Math.cos(3.141592653589793D);
-                                        int m1 = (int) (f1 * 256.0F);
-                                        int n1 = (int) (f2 * 256.0F);
-                                        int m2 = -(n >> 1);
-                                        for (int m3 = 0; m3 < n; m3++) {
-                                            int n3 = -(k >> 1);
-                                            for (int n4 = 0; n4 < k; n4++) {
-                                                int n2 = n3 * n1 + m2 * m1 >> 8;
-                                                int m4 = -n3 * m1 + m2 * n1 >> 8;
-                                                n2 += k >> 1;
-                                                m4 += n >> 1;
-                                                if (n2 < 0)
-                                                    n2 = 0;
-                                                if (m4 < 0)
-                                                    m4 = 0;
-                                                if (n2 > k - 1)
-                                                    n2 = k - 1;
-                                                if (m4 > n - 1)
-                                                    m4 = n - 1;
-                                                arrayOfInt1[n4 + m3 * k] = arrayOfInt[n2 + m4 * k];
-                                                n3++;
+                                        float sin = (float) Math.sin(3.141592653589793D);
+                                        float cos = (float) Math.cos(3.141592653589793D);
+                                        int sinFixed = (int) (sin * 256.0F);
+                                        int cosFixed = (int) (cos * 256.0F);
+                                        int dy = -(height >> 1);
+                                        for (int row = 0; row < height; row++) {
+                                            int dx = -(width >> 1);
+                                            for (int col = 0; col < width; col++) {
+                                                int srcX = dx * cosFixed + dy * sinFixed >> 8;
+                                                int srcY = -dx * sinFixed + dy * cosFixed >> 8;
+                                                srcX += width >> 1;
+                                                srcY += height >> 1;
+                                                if (srcX < 0)
+                                                    srcX = 0;
+                                                if (srcY < 0)
+                                                    srcY = 0;
+                                                if (srcX > width - 1)
+                                                    srcX = width - 1;
+                                                if (srcY > height - 1)
+                                                    srcY = height - 1;
+                                                rotated[col + row * width] = pixels[srcX + srcY * width];
+                                                dx++;
                                             }
-                                            m2++;
+                                            dy++;
                                         }
-                                        renderer.drawSprite(graphics, Image.createRGBImage(arrayOfInt1, k, n, true), renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
+                                        renderer.drawSprite(graphics, Image.createRGBImage(rotated, width, height, true), renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y + renderer.bobOffset);
                                     }
                                 } else {
                                     renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[b4].frame][0], renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
@@ -966,13 +967,13 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             }
                             return;
                         case 10:
-                            // The number on the slider uses the same f * betLevel * 2 mapping as
-                            // the limits above.
+                            // The number on the slider uses the same remaining * betLevel * 2
+                            // mapping as the limits above.
                             renderer.drawSprite(graphics, renderer.game.raiseBar, 0.0F, 0.0F);
                             renderer.drawSprite(graphics, renderer.game.raiseDot, -0.25F + renderer.game.betLevel, 0.0F);
-                            float f = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
+                            float remaining = renderer.game.seats[renderer.game.round.turn].stack - renderer.game.seats[renderer.game.round.turn].bet;
                             renderer.drawSprite(graphics, renderer.game.betChips[1], -0.23F + renderer.game.betLevel, -0.2F);
-                            renderer.drawNumber(graphics, (int) (f * renderer.game.betLevel * 2.0F), renderer.toScreenX(-0.25F + renderer.game.betLevel), renderer.toScreenY(-0.2F), 0);
+                            renderer.drawNumber(graphics, (int) (remaining * renderer.game.betLevel * 2.0F), renderer.toScreenX(-0.25F + renderer.game.betLevel), renderer.toScreenY(-0.2F), 0);
                             return;
                     }
                     return;
@@ -995,10 +996,10 @@ public final class PokerCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void playSound(int paramInt) {
+    public final void playSound(int index) {
         try {
             if (GameGlobals.soundOn)
-                this.sounds[paramInt].start();
+                this.sounds[index].start();
         } catch (Exception exception) {
         }
     }
@@ -1017,13 +1018,13 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * Returns null when the resource is missing or cannot be decoded, and logs the name. Callers
      * draw the result without checking it.
      */
-    static Image loadImage(String paramString) {
+    static Image loadImage(String name) {
         try {
             Image image = null;
-            image = Image.createImage("/" + paramString);
+            image = Image.createImage("/" + name);
             return image;
         } catch (Exception exception) {
-            System.out.println(" ERROR IN IMAGES  " + paramString);
+            System.out.println(" ERROR IN IMAGES  " + name);
             return null;
         }
     }
@@ -1036,21 +1037,21 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * selection is always cleared on release. Radii come from exitButton's half-width for every
      * button.
      */
-    private boolean handleTouch(int paramInt1, int paramInt2, int paramInt3) {
-        if (paramInt1 == 0) {
+    private boolean handleTouch(int code, int x, int y) {
+        if (code == 0) {
             this.selectedButton = 0;
-            if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                 this.selectedButton = 1;
-            if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                 this.selectedButton = 2;
-            if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                 this.selectedButton = 3;
-            if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+            if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                 this.selectedButton = 4;
             // Pressing the exit button stores chips[0] in record 1 as a 4-byte big-endian int, so
             // 1500 becomes 00 00 05 DC. This happens on press, even if the release lands
             // elsewhere.
-            if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D)) {
+            if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, x, y, 5.0D)) {
                 this.selectedButton = 6;
                 int i = (int) this.chips[0];
                 int j = 0;
@@ -1060,8 +1061,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     dataOutputStream.writeInt(k);
                     dataOutputStream.flush();
-                    byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
-                    this.storage.scoreStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+                    byte[] record = byteArrayOutputStream.toByteArray();
+                    this.storage.scoreStore.setRecord(1, record, 0, record.length);
                     byteArrayOutputStream.reset();
                     byteArrayOutputStream.close();
                     dataOutputStream.close();
@@ -1069,41 +1070,41 @@ public final class PokerCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        if (paramInt1 == 2)
+        if (code == 2)
             switch (this.selectedButton) {
                 case 1:
-                    if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.6F), this.renderer.toScreenY(-0.38F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                         GameGlobals.level = 8;
                     break;
                 case 2:
-                    if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.57F), this.renderer.toScreenY(0.53F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                         GameGlobals.level = 5;
                     break;
                 case 3:
-                    if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.15F), this.renderer.toScreenY(0.3F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                         GameGlobals.level = 6;
                     break;
                 case 4:
-                    if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D))
+                    if (Renderer.withinRadius(this.renderer.toScreenX(0.05F), this.renderer.toScreenY(-0.47F), this.exitButton.getWidth() / 2, x, y, 5.0D))
                         GameGlobals.level = 7;
                     break;
                 // Leaving goes through the exit ad (level 12). The ad is fetched again first, so a
                 // failed fetch keeps the previous image or falls back to adFallbackImage.
                 case 6:
-                    if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, paramInt2, paramInt3, 5.0D)) {
+                    if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, x, y, 5.0D)) {
                         fetchAd();
                         GameGlobals.level = 12;
                     }
                     break;
             }
-        if (paramInt1 == 2)
+        if (code == 2)
             this.selectedButton = 0;
         return true;
     }
 
-    public final void openUrl(String paramString) {
+    public final void openUrl(String url) {
         try {
-            this.midlet.platformRequest(paramString);
+            this.midlet.platformRequest(url);
         } catch (Exception exception) {
         }
     }
@@ -1122,20 +1123,20 @@ public final class PokerCanvas extends Canvas implements Runnable {
             this.nonce = this.nonce.substring(this.nonce.length() - 6);
         this.adRequestUrl = "http://" + this.adServerPath + "&n=" + this.nonce;
         try {
-            String str = httpGet(this.adRequestUrl);
-            String[] arrayOfString = splitString(str, "'");
+            String page = httpGet(this.adRequestUrl);
+            String[] pieces = splitString(page, "'");
             // the first matching link is the click target, the second the banner image
             int found = 0;
-            int b = 0;
-            while (b < arrayOfString.length) {
-                if (arrayOfString[b].startsWith("http://www.aditute.com/openx-server/www/")) {
+            int index = 0;
+            while (index < pieces.length) {
+                if (pieces[index].startsWith("http://www.aditute.com/openx-server/www/")) {
                     if (found == 0)
-                        this.firstAdUrl = arrayOfString[b];
+                        this.firstAdUrl = pieces[index];
                     if (found == 1)
-                        this.secondAdUrl = arrayOfString[b];
+                        this.secondAdUrl = pieces[index];
                     found++;
                 }
-                b++;
+                index++;
             }
             this.adImage = loadRemoteImage(this.secondAdUrl);
         } catch (Exception exception) {
@@ -1147,54 +1148,54 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * example, "a'b'c" split on "'" gives ["b", "c"], and text with no delimiter gives an empty
      * array. The second pass steps by one character, so it assumes a one-character delimiter.
      */
-    private static String[] splitString(String paramString1, String paramString2) {
-        int j;
-        int i = 0;
-        String str = paramString1;
-        while ((j = str.indexOf(paramString2)) != -1) {
-            str = str.substring(j + paramString2.length());
-            i++;
+    private static String[] splitString(String text, String delimiter) {
+        int start;
+        int count = 0;
+        String rest = text;
+        while ((start = rest.indexOf(delimiter)) != -1) {
+            rest = rest.substring(start + delimiter.length());
+            count++;
         }
-        String[] arrayOfString = new String[i];
-        int b = 0;
-        str = paramString1;
-        while ((j = str.indexOf(paramString2)) != -1) {
-            int k = str.indexOf(paramString2, j + 1);
-            if (k != -1) {
-                arrayOfString[b++] = str.substring(j + paramString2.length(), k);
-                str = str.substring(k);
+        String[] pieces = new String[count];
+        int index = 0;
+        rest = text;
+        while ((start = rest.indexOf(delimiter)) != -1) {
+            int end = rest.indexOf(delimiter, start + 1);
+            if (end != -1) {
+                pieces[index++] = rest.substring(start + delimiter.length(), end);
+                rest = rest.substring(end);
                 continue;
             }
-            arrayOfString[b++] = str.substring(j + paramString2.length());
-            str = str.substring(j + 1);
+            pieces[index++] = rest.substring(start + delimiter.length());
+            rest = rest.substring(start + 1);
         }
-        return arrayOfString;
+        return pieces;
     }
 
     /**
      * Reads the whole body in 1 KB chunks before decoding, and closes the connection even if
      * reading fails.
      */
-    private static Image loadRemoteImage(String paramString) throws IOException {
-        byte[] arrayOfByte;
+    private static Image loadRemoteImage(String url) throws IOException {
+        byte[] data;
         HttpConnection httpConnection = null;
         DataInputStream dataInputStream = null;
         try {
-            httpConnection = (HttpConnection)Connector.open(paramString);
+            httpConnection = (HttpConnection)Connector.open(url);
             dataInputStream = new DataInputStream(httpConnection.openInputStream());
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
             while ((n = dataInputStream.read(buffer)) != -1)
                 byteArrayOutputStream.write(buffer, 0, n);
-            arrayOfByte = byteArrayOutputStream.toByteArray();
+            data = byteArrayOutputStream.toByteArray();
         } finally {
             if (httpConnection != null)
                 httpConnection.close();
             if (dataInputStream != null)
                 dataInputStream.close();
         }
-        Image image = Image.createImage(arrayOfByte, 0, arrayOfByte.length);
+        Image image = Image.createImage(data, 0, data.length);
         return image;
     }
 
@@ -1203,27 +1204,27 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * bytes, otherwise it reads to the end. Each byte becomes one char, so multi-byte text is not
      * decoded.
      */
-    private static String httpGet(String paramString) throws IOException {
+    private static String httpGet(String url) throws IOException {
         StringBuffer stringBuffer = new StringBuffer();
-        HttpConnection httpConnection = (HttpConnection)Connector.open(paramString);
+        HttpConnection httpConnection = (HttpConnection)Connector.open(url);
         InputStream inputStream = null;
         try {
             inputStream = httpConnection.openInputStream();
-            long l = httpConnection.getLength();
-            int b;
-            if ((b = httpConnection.getResponseCode()) != 200)
-                throw new IOException("HTTP response code: " + b);
-            if (l != -1L) {
-                for (int b1 = 0; b1 < l; b1++) {
-                    int m;
-                    if ((m = inputStream.read()) != -1)
-                        stringBuffer.append((char) m);
+            long length = httpConnection.getLength();
+            int status;
+            if ((status = httpConnection.getResponseCode()) != 200)
+                throw new IOException("HTTP response code: " + status);
+            if (length != -1L) {
+                for (int i = 0; i < length; i++) {
+                    int c;
+                    if ((c = inputStream.read()) != -1)
+                        stringBuffer.append((char) c);
                 }
             } else {
-                int m;
-                while ((m = inputStream.read()) != -1) {
+                int c;
+                while ((c = inputStream.read()) != -1) {
                     inputStream.available();
-                    stringBuffer.append((char) m);
+                    stringBuffer.append((char) c);
                 }
             }
         } finally {
@@ -1248,12 +1249,12 @@ public final class PokerCanvas extends Canvas implements Runnable {
         }
     }
 
-    static void drawCentered(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2) {
-        paramGraphics.drawImage(paramImage, paramInt1, paramInt2, 3);
+    static void drawCentered(Graphics graphics, Image image, int x, int y) {
+        graphics.drawImage(image, x, y, 3);
     }
 
-    static void drawTopLeft(Graphics paramGraphics, Image paramImage, int paramInt1, int paramInt2) {
-        paramGraphics.drawImage(paramImage, paramInt1, paramInt2, 0);
+    static void drawTopLeft(Graphics graphics, Image image, int x, int y) {
+        graphics.drawImage(image, x, y, 0);
     }
 
     Image adImage, adFallbackImage;
@@ -1267,16 +1268,16 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * touch anywhere else on screen opens the download page once. On level 1 this goes to the
      * menu, on level 12 it ends the MIDlet.
      */
-    private void handleRelease(int paramInt1, int paramInt2, int paramInt3) {
-        if (paramInt1 == 2) {
-            if (isInside(paramInt2, paramInt3, 0, this.canvasHeight - this.downloadAdButton.getHeight(), this.downloadAdButton.getWidth(), this.downloadAdButton.getHeight()))
+    private void handleRelease(int code, int x, int y) {
+        if (code == 2) {
+            if (isInside(x, y, 0, this.canvasHeight - this.downloadAdButton.getHeight(), this.downloadAdButton.getWidth(), this.downloadAdButton.getHeight()))
                 openDownloadPage();
-            else if (isInside(paramInt2, paramInt3, this.canvasWidth - this.skipAdButton.getWidth(), this.canvasHeight - this.skipAdButton.getHeight(), this.skipAdButton.getWidth(), this.skipAdButton.getHeight())) {
+            else if (isInside(x, y, this.canvasWidth - this.skipAdButton.getWidth(), this.canvasHeight - this.skipAdButton.getHeight(), this.skipAdButton.getWidth(), this.skipAdButton.getHeight())) {
                 if (GameGlobals.level == 1)
                     GameGlobals.level = 3;
                 if (GameGlobals.level == 12)
                     this.midlet.notifyDestroyed();
-            } else if (isInside(paramInt2, paramInt3, 0, 0, this.canvasWidth, this.canvasHeight)) {
+            } else if (isInside(x, y, 0, 0, this.canvasWidth, this.canvasHeight)) {
                 openDownloadPage();
             }
         }
@@ -1285,8 +1286,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
     /**
      * Edges are excluded, so a touch exactly on a border counts as outside.
      */
-    private static boolean isInside(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6) {
-        if (paramInt1 > paramInt3 && paramInt1 < paramInt3 + paramInt5 && paramInt2 > paramInt4 && paramInt2 < paramInt4 + paramInt6)
+    private static boolean isInside(int x, int y, int left, int top, int width, int height) {
+        if (x > left && x < left + width && y > top && y < top + height)
             return true;
         return false;
     }

@@ -52,7 +52,7 @@ public class TheWorldOfPoker extends MIDlet
         }
     }
 
-    protected void destroyApp(boolean x)
+    protected void destroyApp(boolean unconditional)
     {
     }
 }
