@@ -147,7 +147,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
         for (int i = 0; i < this.seatImages.length; i++) {
             this.seatImages[i] = new Image[2];
             for (int j = 0; j < this.seatImages[i].length; j++)
-                this.seatImages[i][j] = loadImage("c" + i + "" + j + ".png");
+                this.seatImages[i][j] = loadImage("c" + i + j + ".png");
         }
         // Faces are grouped 13 per suit in file-prefix order, so cardFaces[v] lines up with deck
         // values.
@@ -249,19 +249,19 @@ public final class PokerCanvas extends Canvas implements Runnable {
             for (byte b2 = 0; b2 < this.deck.length; b2++) {
                 byte b3, b4;
                 if (b2 % 5 == 0) {
-                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
-                    b4 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    b3 = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    b4 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
                 } else if (b2 % 5 == 1) {
-                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
-                    b4 = (byte) (int) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                    b3 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    b4 = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
                 } else if (b2 % 5 == 2) {
-                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                    b3 = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
                     b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
                 } else if (b2 % 5 == 3) {
-                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    b3 = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
                     b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
                 } else {
-                    b3 = (byte) (int) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    b3 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
                     b4 = (byte) (Math.abs(GameGlobals.random.nextInt(52) * 10000000) % 52);
                 }
                 byte b5 = this.deck[b3];
@@ -330,13 +330,13 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     place++;
             }
             GameGlobals.level = 7;
-            this.outcomeCounts[0] = this.outcomeCounts[0] + 1;
+            this.outcomeCounts[0]++;
             if (place < 4)
-                this.outcomeCounts[place] = this.outcomeCounts[place] + 1;
+                this.outcomeCounts[place]++;
             if (place == 1) {
-                this.chips[0] = this.chips[0] + 400.0F;
+                this.chips[0] += 400.0F;
             } else {
-                this.chips[0] = this.chips[0] - 100.0F;
+                this.chips[0] -= 100.0F;
             }
         }
         // Resets the betting round to begin at startSeat with both bounds set to minBet + 2.
@@ -360,7 +360,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
         for (b = 0; b < this.digitImages.length; b++) {
             Image image = loadImage("f" + b + ".png");
             for (byte b2 = 0; b2 < this.digitImages[b].length; b2++)
-                this.digitImages[b][b2] = Image.createImage(image, b2 * image.getWidth() / (this.digitImages[b]).length, 0, image.getWidth() / (this.digitImages[b]).length, image.getHeight(), 0);
+                this.digitImages[b][b2] = Image.createImage(image, b2 * image.getWidth() / this.digitImages[b].length, 0, image.getWidth() / this.digitImages[b].length, image.getHeight(), 0);
         }
     }
 
@@ -403,13 +403,10 @@ public final class PokerCanvas extends Canvas implements Runnable {
      * Each call first advances the game state for the current level and then draws it. tick
      * advances once every 5 frames and drives the two-image blinking through blinkImages[tick % 2].
      */
-    public final void paint(Graphics paramGraphics) {
-        int i = GameGlobals.level;
-        paramGraphics.setColor(0, 0, 0);
-        paramGraphics.fillRect(0, 0, getWidth(), getHeight());
+    public final void paint(Graphics graphics) {
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, getWidth(), getHeight());
         if (this.renderer != null) {
-            Renderer renderer = this.renderer;
-            Graphics graphics = paramGraphics;
             int i2, j2;
             renderer.frame++;
             if (renderer.frame % 5 == 0)
@@ -501,7 +498,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                         renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
                     renderer.drawOverlay();
                     graphics.setClip(0, 50, renderer.game.initWidth, renderer.game.initHeight - 50);
-                    graphics.drawImage(renderer.game.aboutImage, renderer.game.initWidth / 2, renderer.aboutY, 17);
+                    graphics.drawImage(renderer.game.aboutImage, renderer.game.initWidth / 2, renderer.aboutY, Graphics.TOP | Graphics.HCENTER);
                     return;
                 case 7:
                     renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
@@ -894,12 +891,10 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         renderer.drawSprite(graphics, renderer.game.seatImages[renderer.game.seatSlots[renderer.game.round.turn].frame][1], renderer.game.seatSlots[renderer.game.round.turn].x, renderer.game.seatSlots[renderer.game.round.turn].y + 0.1F);
                                         // the arrow of the upper seats is drawn turned by 180 degrees
                                         Image image = renderer.game.arrowImage;
-                                        float f = 180.0F;
-                                        Image image1 = image;
-                                        int width = image1.getWidth();
-                                        int height = image1.getHeight();
+                                        int width = image.getWidth();
+                                        int height = image.getHeight();
                                         int[] pixels = new int[width * height];
-                                        image1.getRGB(pixels, 0, width, 0, 0, width, height);
+                                        image.getRGB(pixels, 0, width, 0, 0, width, height);
                                         int[] rotated = new int[width * height];
                                         // A rotation with 8-bit fixed-point sin and cos. For 180
                                         // degrees this gives sin 0 and cos -256, so each pixel (x,
@@ -907,8 +902,8 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                         // mirror. Source coordinates are clamped to the image, so
                                         // with an even size the edge row and column repeat. A new
                                         // image is built on every frame this arrow is shown.
-                                        float sin = (float) Math.sin(3.141592653589793D);
-                                        float cos = (float) Math.cos(3.141592653589793D);
+                                        float sin = (float) Math.sin(Math.PI);
+                                        float cos = (float) Math.cos(Math.PI);
                                         int sinFixed = (int) (sin * 256.0F);
                                         int cosFixed = (int) (cos * 256.0F);
                                         int dy = -(height >> 1);
@@ -944,7 +939,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                                     renderer.drawSprite(graphics, renderer.game.playerInfo, renderer.game.seatSlots[b4].x, renderer.game.seatSlots[b4].y);
                                     renderer.drawNumber(graphics, renderer.game.seats[b4].stack - renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y + 0.09F), 0);
                                     renderer.drawNumber(graphics, renderer.game.seats[b4].bet, renderer.toScreenX(renderer.game.seatSlots[b4].x), renderer.toScreenY(renderer.game.seatSlots[b4].y - 0.02F), 0);
-                                    (renderer.game.seats[b4]).infoFrames++;
+                                    renderer.game.seats[b4].infoFrames++;
                                 }
                             }
                             continue;
@@ -990,7 +985,6 @@ public final class PokerCanvas extends Canvas implements Runnable {
             try {
                 Thread.sleep(50L);
                 repaint();
-                continue;
             } catch (InterruptedException interruptedException) {
             }
         }
@@ -1020,9 +1014,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
      */
     static Image loadImage(String name) {
         try {
-            Image image = null;
-            image = Image.createImage("/" + name);
-            return image;
+            return Image.createImage("/" + name);
         } catch (Exception exception) {
             System.out.println(" ERROR IN IMAGES  " + name);
             return null;
@@ -1053,13 +1045,11 @@ public final class PokerCanvas extends Canvas implements Runnable {
             // elsewhere.
             if (Renderer.withinRadius(this.renderer.toScreenX(-0.85F), this.renderer.toScreenY(-0.9F), this.exitButton.getWidth() / 2, x, y, 5.0D)) {
                 this.selectedButton = 6;
-                int i = (int) this.chips[0];
-                int j = 0;
-                int k = i;
+                int score = (int) this.chips[0];
                 try {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                    dataOutputStream.writeInt(k);
+                    dataOutputStream.writeInt(score);
                     dataOutputStream.flush();
                     byte[] record = byteArrayOutputStream.toByteArray();
                     this.storage.scoreStore.setRecord(1, record, 0, record.length);
@@ -1195,8 +1185,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
             if (dataInputStream != null)
                 dataInputStream.close();
         }
-        Image image = Image.createImage(data, 0, data.length);
-        return image;
+        return Image.createImage(data, 0, data.length);
     }
 
     /**
@@ -1212,7 +1201,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
             inputStream = httpConnection.openInputStream();
             long length = httpConnection.getLength();
             int status;
-            if ((status = httpConnection.getResponseCode()) != 200)
+            if ((status = httpConnection.getResponseCode()) != HttpConnection.HTTP_OK)
                 throw new IOException("HTTP response code: " + status);
             if (length != -1L) {
                 for (int i = 0; i < length; i++) {
@@ -1250,7 +1239,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
     }
 
     static void drawCentered(Graphics graphics, Image image, int x, int y) {
-        graphics.drawImage(image, x, y, 3);
+        graphics.drawImage(image, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     static void drawTopLeft(Graphics graphics, Image image, int x, int y) {

@@ -69,8 +69,7 @@ public final class ScoreStore
      */
     public final void initScores(int index)
     {
-        int initial[] = new int[1];
-        int[] scores = initial;
+        int[] scores = new int[1];
 
         for(int i = 0; i < scores.length; i++)
         scores[i] = 250;

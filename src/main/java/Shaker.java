@@ -39,7 +39,7 @@ public final class Shaker
         // End of cycle: snap back to baseX and pick the next seat to shake, 0..4, from the clock.
         if(tick == 40)
         {
-            x = (float)baseX;
+            x = baseX;
             tick = 0;
             shakingSeat = (int)System.currentTimeMillis();
             shakingSeat %= 5;

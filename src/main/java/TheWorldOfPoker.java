@@ -23,7 +23,7 @@ public class TheWorldOfPoker extends MIDlet
             // First run after 4000 ms, then every 20000 ms, on the timer's own thread.
             refreshTimer.schedule(refresh, 4000, 20000);
 
-            if(gamestart == false)
+            if(!gamestart)
             {
                 gameCanvas = new PokerCanvas(this);
                 Display.getDisplay(this).setCurrent(gameCanvas);

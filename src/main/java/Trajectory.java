@@ -14,19 +14,17 @@ public final class Trajectory
         y = fromY;
         targetX = toX;
         targetY = toY;
-        double dx = 0.0D;
-        double dy = 0.0D;
-        double angle = 0.0D;
-        dy = targetY - y;
-        dx = x - targetX;
+        double dy = targetY - y;
+        double dx = x - targetX;
+        double angle;
         // Equal y makes the ratio divide by zero, so the angle is set to plus or minus pi/2 by the
         // sign of dx.
         if(dy == 0.0D)
         {
             if(dx >= 0.0D)
-                angle = 1.5707963267948966D;
+                angle = Math.PI / 2;
             else
-                angle = -1.5707963267948966D;
+                angle = -Math.PI / 2;
         } else
         {
             double ratio = dx / dy;
