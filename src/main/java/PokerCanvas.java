@@ -447,7 +447,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     break;
                 case 2:
                     renderer.drawSprite(graphics, renderer.game.backdrop, 0.0F, 0.0F);
-                    renderer.drawOverlay();
+                    renderer.scrollAbout();
                     return;
                 case 3:
                     renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
@@ -475,7 +475,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                             renderer.drawSprite(graphics, renderer.game.selectImage, -0.85F, -0.9F);
                             break;
                     }
-                    renderer.drawOverlay();
+                    renderer.scrollAbout();
                     return;
                 case 8:
                 case 11:
@@ -488,7 +488,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     renderer.drawSprite(graphics, renderer.game.backButton, 0.85F, -0.9F);
                     if (renderer.game.selectedButton == 2)
                         renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
-                    renderer.drawOverlay();
+                    renderer.scrollAbout();
                     return;
                 case 6:
                     renderer.drawSprite(graphics, renderer.game.uiBackground, 0.0F, 0.0F);
@@ -496,7 +496,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     renderer.drawSprite(graphics, renderer.game.backButton, 0.85F, -0.9F);
                     if (renderer.game.selectedButton == 2)
                         renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
-                    renderer.drawOverlay();
+                    renderer.scrollAbout();
                     graphics.setClip(0, 50, renderer.game.initWidth, renderer.game.initHeight - 50);
                     graphics.drawImage(renderer.game.aboutImage, renderer.game.initWidth / 2, renderer.aboutY, Graphics.TOP | Graphics.HCENTER);
                     return;
@@ -514,7 +514,7 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     }
                     if (renderer.game.selectedButton == 2)
                         renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
-                    renderer.drawOverlay();
+                    renderer.scrollAbout();
                     return;
                 case 4:
                 case 9:

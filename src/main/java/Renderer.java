@@ -73,7 +73,7 @@ public final class Renderer {
      * The about text scrolls up one pixel a frame and starts again at the bottom once it has passed
      * the 50-px header; the other screens hold it at the bottom.
      */
-    final void drawOverlay() {
+    final void scrollAbout() {
         if (GameGlobals.level == 6) {
             aboutY--;
             if (aboutY + game.aboutImage.getHeight() < 50)
