@@ -226,16 +226,16 @@ public final class PokerCanvas extends Canvas implements Runnable {
         for (b = 0; b < frames.length; b++)
             frames[b] = b;
         for (b = 0; b < 4; b++) {
-            int i = GameGlobals.random.nextInt(3);
-            int j = frames[b];
-            frames[b] = frames[i];
-            frames[i] = j;
+            int other = GameGlobals.random.nextInt(3);
+            int swap = frames[b];
+            frames[b] = frames[other];
+            frames[other] = swap;
         }
         for (b = 4; b < frames.length; b++) {
-            int i = GameGlobals.random.nextInt(3) + 4;
-            int j = frames[b];
-            frames[b] = frames[i];
-            frames[i] = j;
+            int other = GameGlobals.random.nextInt(3) + 4;
+            int swap = frames[b];
+            frames[b] = frames[other];
+            frames[other] = swap;
         }
         this.seatSlots[0].setFrame(frames[0]);
         this.seatSlots[1].setFrame(frames[1]);
@@ -247,26 +247,26 @@ public final class PokerCanvas extends Canvas implements Runnable {
         // supplies the two indices.
         for (byte b1 = 0; b1 < this.deck.length; b1++) {
             for (byte b2 = 0; b2 < this.deck.length; b2++) {
-                byte b3, b4;
+                byte first, second;
                 if (b2 % 5 == 0) {
-                    b3 = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
-                    b4 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    first = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    second = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
                 } else if (b2 % 5 == 1) {
-                    b3 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
-                    b4 = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                    first = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    second = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
                 } else if (b2 % 5 == 2) {
-                    b3 = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
-                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
+                    first = (byte) (Math.abs(GameGlobals.random.nextLong() * 10000000L) % 52L);
+                    second = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
                 } else if (b2 % 5 == 3) {
-                    b3 = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
-                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
+                    first = (byte) (Math.abs(GameGlobals.random.nextDouble() * 10000000.0D) % 52.0D);
+                    second = (byte) (Math.abs(GameGlobals.random.nextInt() * 10000000) % 52);
                 } else {
-                    b3 = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
-                    b4 = (byte) (Math.abs(GameGlobals.random.nextInt(52) * 10000000) % 52);
+                    first = (byte) (Math.abs(GameGlobals.random.nextFloat() * 10000000.0F) % 52.0F);
+                    second = (byte) (Math.abs(GameGlobals.random.nextInt(52) * 10000000) % 52);
                 }
-                byte b5 = this.deck[b3];
-                this.deck[b3] = this.deck[b4];
-                this.deck[b4] = b5;
+                byte swap = this.deck[first];
+                this.deck[first] = this.deck[second];
+                this.deck[second] = swap;
             }
         }
         // The layout of the shuffled deck is fixed: deck[2s] and deck[2s+1] are the hole cards of
@@ -508,9 +508,9 @@ public final class PokerCanvas extends Canvas implements Runnable {
                     // Rows are right-aligned at x = 0.245 and spaced 38 px apart. A three-digit
                     // count shifts left by three digit widths.
                     for (byte b2 = 0; b2 < renderer.game.outcomeCounts.length; b2++) {
-                        String str = "" + renderer.game.outcomeCounts[b2];
-                        int k = str.length() * renderer.game.digitImages[0][0].getWidth();
-                        renderer.drawNumber(graphics, renderer.game.outcomeCounts[b2], renderer.toScreenX(0.245F) - k, renderer.toScreenY(0.365F) + b2 * 38, 2);
+                        String digits = "" + renderer.game.outcomeCounts[b2];
+                        int width = digits.length() * renderer.game.digitImages[0][0].getWidth();
+                        renderer.drawNumber(graphics, renderer.game.outcomeCounts[b2], renderer.toScreenX(0.245F) - width, renderer.toScreenY(0.365F) + b2 * 38, 2);
                     }
                     if (renderer.game.selectedButton == 2)
                         renderer.drawSprite(graphics, renderer.game.selectImage, 0.85F, -0.9F);
